@@ -1,0 +1,139 @@
+package com.selnetix.kaffapoint.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.ProgressBar;
+
+import com.selnetix.kaffapoint.R;
+import com.selnetix.kaffapoint.contants.ShareClass;
+import com.selnetix.kaffapoint.model.CafeBean;
+import com.selnetix.kaffapoint.webview.CoffeeWebView;
+import com.selnetix.kaffapoint.webview.interfaces.OnWebViewListener;
+
+/**
+ * 카페 메뉴 정보 웹 페이지
+ */
+public class CafeMenuInfoWebActivity extends AppCompatActivity {
+
+    public static final String EXTRA_OBJCT = "obj";
+
+    String cafeNo = "0";
+
+    //메인 페이지 로드시 주소
+    private String startUrl;
+
+    private CafeBean cafeVo;
+
+    //웹뷰 화면
+    public CoffeeWebView webView;
+
+    private OnWebViewListener onWebViewListner;
+
+    //액티비티 시작
+    public static void navigate(final Activity activity, final CafeBean obj) {
+        Intent intent = new Intent(activity, CafeMenuInfoWebActivity.class);
+        intent.putExtra(EXTRA_OBJCT, obj);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cafe_menu_web);
+
+        //카페 정보 담아놓는나
+        cafeVo = (CafeBean)getIntent().getSerializableExtra(EXTRA_OBJCT);
+
+        //actionbar init and setting
+        setupToolbar(cafeVo.getCafeName());
+
+        cafeNo = cafeVo.getIdx();
+
+        webView = (CoffeeWebView) findViewById(R.id.webView);
+        //url 주소를 가져옴
+        onInitialize();
+
+        Intent intent = getIntent();
+        if (intent.hasExtra("start_url")) {
+            startUrl = intent.getStringExtra("start_url");
+        } else if (intent.hasExtra("url")) {
+            startUrl = intent.getStringExtra("url");
+        }
+
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_circular);
+
+        //웹뷰 시작
+        webView.init(this, null, progressBar, onWebViewListner);
+
+        //주소로 이동
+        webView.loadUrl(startUrl);
+    }
+
+
+    /**
+     * url 주소 포맷 (token과 카페 seq 보냄)
+     */
+    private void onInitialize() {
+
+        startUrl = String.format("http://%s%s%s%s%s", "www.coffeeshop.example", "/mobile/cafe/cafeMenuList.do?token=", ShareClass.TOKEN, "&cafeNo="
+										, cafeVo.getIdx());
+    }
+
+    /** 툴바를 액션바로 설정 */
+    private void setupToolbar(String title) {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        setSupportActionBar(toolbar);
+
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(title);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+
+
+
+    public void openNewAct(final Activity activity, final String url) {
+        Intent intent = new Intent(activity, CafeMenuInfoWebActivity.class);
+        intent.putExtra(EXTRA_OBJCT, cafeVo);
+        intent.putExtra("start_url", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent);
+    }
+
+    public void openPayFailed(final Activity activity, final String url) {
+        Log.d("web_test", "카페메뉴정보 액티비티 이동!");
+        Intent intent = new Intent(activity, CafeMenuInfoWebActivity.class);
+        intent.putExtra(EXTRA_OBJCT, cafeVo);
+        intent.putExtra("start_url", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent);
+        Log.d("web_test", url);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.selnetix.kaffapoint.async;
+
+/**
+ * Callback that hands back an array of strings.
+ */
+public interface IfReturnWithArrString {
+    void onReturnTrue(String value[]);
+}
