@@ -157,7 +157,7 @@ public class CafeGuideActivity extends AppCompatActivity {
 								ArrayList<String> arrImgnum = new ArrayList<String>();
 								arrImgnum.add(Integer.toString(position));
 
-								HashMap<String, Object> hmImageUrl = new HashMap<>();
+								HashMap<String, ArrayList<String>> hmImageUrl = new HashMap<>();
 								hmImageUrl.put("ImgUrl", arrUrlList);
 								hmImageUrl.put("ImgNum", arrImgnum);
 								hmImageUrl.put("cafeIdx", arrCafeIdx);

@@ -165,7 +165,7 @@ public class IntroActivity extends AppCompatActivity {
         WebServerRequest.getMyPoint(IntroActivity.this, ShareClass.TOKEN, new IfReturnWithString() {
             @Override
             public void onReturnTrue(ShareClass.MODE_TYPE mode_type, String results) {
-                ShareClass.POINT = ParsingArray.getMyPoint(IntroActivity.this, results);
+                ShareClass.POINT = ParsingArray.getMyPoint(this, results);
                 Log.d("pointTest@", ShareClass.POINT + "point!");
             }
         });

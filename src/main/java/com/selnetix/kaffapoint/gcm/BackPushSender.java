@@ -46,7 +46,7 @@ public class BackPushSender extends AsyncTask<Void, Void, String>
         public String sendMessageToClient(Context context, String[] params)
         {
         	
-        	Map<String, String> paramsMap = new HashMap<String, String>();
+        	HashMap<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("message", arrParams[0]);
 			paramsMap.put("data", arrParams[1]);
 			GcmSender sender = new GcmSender(context.getString(R.string.gcm_server_key), "/topics/globals", paramsMap);

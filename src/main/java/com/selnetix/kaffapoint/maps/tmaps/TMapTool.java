@@ -22,7 +22,7 @@ import com.selnetix.kaffapoint.activity.MainActivity;
 import com.selnetix.kaffapoint.activity.TMapAct;
 import com.selnetix.kaffapoint.component.DynamicLayouts;
 import com.selnetix.kaffapoint.contants.ShareClass;
-import com.selnetix.kaffapoint.exceptions.JSONException;
+import com.selnetix.kaffapoint.maps.tmaps.JSONException;
 import com.selnetix.kaffapoint.exceptions.ParsingException;
 import com.selnetix.kaffapoint.fragment.HomeFragment;
 import com.selnetix.kaffapoint.model.CafeBean;

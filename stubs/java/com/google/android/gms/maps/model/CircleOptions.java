@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps SDK's CircleOptions.
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+    LatLng center;
+    double radius;
+    int fillColor, strokeColor = 0xFF000000;
+    float strokeWidth = 10;
+
+    public CircleOptions center(LatLng center) { this.center = center; return this; }
+    public CircleOptions radius(double radius) { this.radius = radius; return this; }
+    public CircleOptions fillColor(int color) { fillColor = color; return this; }
+    public CircleOptions strokeColor(int color) { strokeColor = color; return this; }
+    public CircleOptions strokeWidth(float width) { strokeWidth = width; return this; }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Firebase's FirebaseInstanceIdService: each start (the token event) calls onTokenRefresh on the calling thread.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseInstanceId.appContext = getApplicationContext();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onTokenRefresh();
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) { return null; }
+}
