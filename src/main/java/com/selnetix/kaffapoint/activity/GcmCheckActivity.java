@@ -65,6 +65,7 @@ public class GcmCheckActivity extends AppCompatActivity {
                         }
                     }).execute();
                 }
+                finish();
             }
         };
 
@@ -79,6 +80,7 @@ public class GcmCheckActivity extends AppCompatActivity {
             } else {
                 ShareClass.REG_ID = sharedPreferences.getString("REG_ID", "");
                 ShareClass.DEVICE_ID = sharedPreferences.getString("DEVICE_ID", "");
+                finish();
             }
 
         }

@@ -259,11 +259,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							// the point card the favourite list asked for before the login
 							if (loc == LOGIN_OPEN_CALLER_MAIN.FAVORITE_POINT_CARD) {
 								((FavoriteFragment) contentFrag[1]).onCreatePointcard(tmpCafeIdx);
-								Intent intent = new Intent(MainActivity.this, CafeStampActivity.class);
-								intent.putExtra("cafeName", tmpCafeName);
-								intent.putExtra("cafeStamp", HomeFragment.stampCountList.get(tmpCafeIdx));
-								intent.putExtra("myStamp", HomeFragment.myStampList.get(tmpCafeIdx));
-								startActivity(intent);
 							}
 						}
 					}
