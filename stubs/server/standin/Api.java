@@ -59,7 +59,8 @@ final class Api {
 		Map<String, String> c = one("cafes", "no", first(p, "cafeNo", "cafe_idx", "searchCafeNo"));
 		if (path.equals("/user/login")) {
 			u = one("users", "id", dec(p, "userid"));
-			return u == null || !u.get("password").equals(dec(p, "passwd")) ? fail("아이디 또는 비밀번호가 일치하지 않습니다.") : login(u);
+			if (u == null) return fail("가입되지 않은 아이디입니다.");
+			return !u.get("password").equals(dec(p, "passwd")) ? fail("password validate failed") : login(u);
 		} else if (path.equals("/user/joinUser")) {
 			String id = dec(p, "member_id");
 			if (id.isEmpty() || dec(p, "password").isEmpty()) return fail("아이디와 비밀번호를 입력해주세요.");
@@ -358,6 +359,7 @@ final class Api {
 	// ---------------------------------------------------------------- the postcode API (XML)
 	String postcode(Map<String, String> p) {
 		String q = s(p.get("query")).replace(" ", "");
+		if (q.isEmpty()) return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<error>\n<message>검색어를 입력해주세요.</message>\n</error>\n";
 		List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 		for (Map<String, String> a : table("addresses")) {
 			if (!q.isEmpty() && (a.get("road").replace(" ", "").contains(q) || a.get("jibun").replace(" ", "").contains(q))) hits.add(a);

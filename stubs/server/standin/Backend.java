@@ -31,8 +31,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for every server the app names in full (it can't reach them here): the cafe service
  * api.cafe-service.example (family B paths), the action API api.point-platform.example and the
  * push relay api.pushrelay.example (one root path, an "action" parameter), the image hosts
- * (/file/... and /upload/... on any host: placeholder PNGs), the T map API ({@link TMapApiStandIn})
- * and the Korea Post postcode API
+ * (/file/... and /upload/... on any host: placeholder PNGs), the T map API ({@link TMapApiStandIn}),
+ * the push service's send endpoint ({@link GcmSendStandIn}) and the Korea Post postcode API
  * https://biz.epost.go.kr/KpostPortal/openapi (XML). One process binds 127.0.0.1 on 80, 443 (TLS,
  * key from the keystore named by javax.net.ssl.trustStore) and 8124 and routes by the Host header;
  * the test JVM's hosts file (stubs/hosts) points every name there. content-service.example:8124
@@ -88,6 +88,8 @@ public final class Backend {
 		reset();
 		// the T map API stand-in (its own handler, in this package); another host's handler goes here too
 		HOSTS.put(TMapApiStandIn.HOST, new TMapApiStandIn());
+		// the push service's send endpoint (https), which GcmServerSideSender posts to
+		HOSTS.put(GcmSendStandIn.HOST, new GcmSendStandIn());
 		InetAddress lo = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
 		HttpsServer tls = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 		tls.setHttpsConfigurator(new HttpsConfigurator(tls()));

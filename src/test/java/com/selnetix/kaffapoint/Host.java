@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -37,12 +39,24 @@ public final class Host {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA};
 
-    /** A fresh device: servers up with their stored data, nothing logged in, permissions granted. */
+    /** A fresh device: servers up with their stored data, no cached login or lists, permissions granted. */
     public static Application prepare() {
         standin.StandIn.start();
         standin.StandIn.reset();
-        new File("/storage/emulated/0/Android/data/com.selnetix.kaffapoint/cache").mkdirs();
+        File cache = new File("/storage/emulated/0/Android/data/com.selnetix.kaffapoint/cache");
+        cache.mkdirs();
+        for (File file : cache.listFiles()) {
+            file.delete();
+        }
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: the support library's broadcast manager would keep the last test's application
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setDeviceId("350000000000001");
         ShareClass.g_isLogin = false;

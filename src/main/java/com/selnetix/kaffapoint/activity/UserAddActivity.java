@@ -146,8 +146,8 @@ public class UserAddActivity extends AppCompatActivity {
 
 					Log.d("checkNum", checkNum + "!!");
 					if (checkNum.equals("Y")) {
-						intent.putExtra("phone", etPhone.getText());
-						intent.putExtra("name", etName.getText());
+						intent.putExtra("phone", etPhone.getText().toString());
+						intent.putExtra("name", etName.getText().toString());
 						intent.putExtra("type", "0");
 						startActivity(intent);
 					} else {

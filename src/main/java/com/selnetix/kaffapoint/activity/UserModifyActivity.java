@@ -203,8 +203,8 @@ public class UserModifyActivity extends AppCompatActivity {
 					Toast.makeText(getBaseContext(), " 필수 입력 항목을 입력해주세요.", Toast.LENGTH_LONG).show();
 					return;
 				}
-				intent1.putExtra("phone", etPhoneM.getText());
-				intent1.putExtra("name", etName.getText());
+				intent1.putExtra("phone", etPhoneM.getText().toString());
+				intent1.putExtra("name", etName.getText().toString());
 				intent1.putExtra("type", "1");
 				startActivity(intent1);
 

@@ -93,10 +93,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
             notificationBuilder.setColor(0xffffaec9);
-            // Text and title are set crosswise: the payload title is the body line and the message
-            // is the title line.
-            notificationBuilder.setContentText(notiData.getTitle());
-            notificationBuilder.setContentTitle(notiData.getTextMessage());
+            notificationBuilder.setContentText(notiData.getTextMessage());
+            notificationBuilder.setContentTitle(notiData.getTitle());
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
