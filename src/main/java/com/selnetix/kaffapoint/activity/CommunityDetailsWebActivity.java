@@ -391,8 +391,10 @@ public class CommunityDetailsWebActivity extends AppCompatActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if( webView.canGoBack() )
+            if( webView.canGoBack() ) {
                 webView.goBack();
+                return true;
+            }
             else
                  onBackPressd();
         }

@@ -68,7 +68,7 @@ public class MagazineFragment extends Fragment
 		tvNodata = (TextView) rootView.findViewById(R.id.tvNodata);
 		lvNormal = (PullToRefreshStaggeredGridView) rootView.findViewById(R.id.lvNormal);
 		lvNormal.setMode(PullToRefreshBase.Mode.BOTH);
-		if(ShareClass.arrEventList.size() == 0)
+		if(ShareClass.arrMagazineList.size() == 0)
 		{
 			new LoadDataTask(getContext(), lvNormal, new IfReturnWithString(){
 				public void onReturnTrue(MODE_TYPE modeType, String ret)

@@ -1,0 +1,73 @@
+package com.selnetix.kaffapoint.fragment;
+
+import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.back;
+import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.day;
+import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.login;
+import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.pull;
+import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.result;
+import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.start;
+import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.selnetix.kaffapoint.Host;
+import com.selnetix.kaffapoint.R;
+import com.selnetix.kaffapoint.activity.EventDetailsWebActivity;
+import com.selnetix.kaffapoint.activity.MainActivity;
+import com.selnetix.kaffapoint.contants.ShareClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The event tab: the running events, newest first; a row opens the event's page. */
+@RunWith(RobolectricTestRunner.class)
+public class EventFragmentTest {
+
+    static String titles(EventFragment tab) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < tab.adapter.getCount(); i++) s.append(text(row(tab, i), R.id.tvTitle)).append(';');
+        return s.toString();
+    }
+
+    static View row(EventFragment tab, int i) {
+        return tab.adapter.getView(i, null, tab.lvNormal.getRefreshableView());
+    }
+
+    /** Taps row i and returns the event page it opens for result 5500, started. */
+    static EventDetailsWebActivity open(MainActivity main, EventFragment tab, int i, ShadowActivity.IntentForResult[] started) {
+        shadowOf(main).clearNextStartedActivities();
+        row(tab, i).findViewById(R.id.llEvent).performClick();
+        started[0] = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ShareClass.REQUEST_EVENT, started[0].requestCode);
+        return Host.launch(started[0].intent);
+    }
+
+    @Test
+    public void listsTheRunningEventsRefreshesAndOpensOne() {
+        MainActivity main = start();
+        login(main, "hong", "pw1234");
+        main.findViewById(R.id.btnTab3).performClick();
+        final EventFragment tab = (EventFragment) main.contentFrag[3];
+        Host.waitFor(() -> tab.adapter != null);
+        assertEquals("라떼야 포토 리뷰;모카하우스 신메뉴;빈스토리 봄 이벤트;", titles(tab));
+        assertEquals("이벤트 기간 : " + day(-2) + " ~ " + day(14), text(row(tab, 1), R.id.tvEventTime));
+        assertEquals("by 라떼야 시청점", text(row(tab, 1), R.id.tvCafeName));
+        pull(tab.lvNormal);
+        assertEquals("라떼야 포토 리뷰;모카하우스 신메뉴;빈스토리 봄 이벤트;", titles(tab));
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        EventDetailsWebActivity page = open(main, tab, 1, started);
+        assertEquals("http://www.cafe-point.example/event/6", shadowOf(page.webView).getLastLoadedUrl());
+        back(page);
+        assertEquals("0", result(main, started[0].intent, page));
+
+        // an event without a link: the board's detail page of the event, with the member's token
+        page = open(main, tab, 0, started);
+        assertEquals("http://www.brewhouse.example/mobile/bdDetail.do?bNo=7&bdCode=012001&token=" + ShareClass.TOKEN,
+                shadowOf(page.webView).getLastLoadedUrl());
+    }
+}
