@@ -33,6 +33,8 @@ import com.selnetix.kaffapoint.model.ReplyBean;
 import com.selnetix.kaffapoint.utils.AlertUtil;
 import com.selnetix.kaffapoint.utils.DeviceUtils;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 public class CafeReviewActivity extends AppCompatActivity {
@@ -122,7 +124,10 @@ public class CafeReviewActivity extends AppCompatActivity {
                          ArrayList<ReplyBean> resule_list = ParsingArray.getReviewList(CafeReviewActivity.this, strJsonData1);
                          g_reviewlist.addAll(resule_list);
 
-
+                         try {
+                             g_nTotalPage = (new JSONObject(strJsonData1).getJSONObject("data").getInt("totalCount") + 29) / 30;
+                         } catch (Exception e) {
+                         }
                         if ( g_nTotalPage > 0 )
                              g_nPage = 1;// 성공 시 페이지 1페이지
 
@@ -289,6 +294,7 @@ public class CafeReviewActivity extends AppCompatActivity {
                  } catch (InterruptedException e) {
                  }
 
+                 g_nPage = 1;
                  strCacheForList = WebServerRequest.getReviewList(this.context, new String[] { ShareClass.TOKEN,g_cCafeIdx,  Integer.toString(g_nPage)   });
                  return strCacheForList;
              }
@@ -363,9 +369,9 @@ public class CafeReviewActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                 }
 
-				strCacheForList = WebServerRequest.getReviewList(this.context, new String[] { ShareClass.TOKEN, g_cCafeIdx,  Integer.toString(g_nPage)  });
+				strCacheForList = WebServerRequest.getReviewList(this.context, new String[] { ShareClass.TOKEN, g_cCafeIdx,  Integer.toString(++g_nPage)  });
 
-                return StringCmd.SUCCESS;
+                return strCacheForList;
             }
         }
 
