@@ -32,7 +32,6 @@ import com.selnetix.kaffapoint.contants.ShareClass;
 import com.selnetix.kaffapoint.webview.interfaces.CoffeeInterface;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,16 +58,9 @@ public class AccountJobsTest {
     @Before
     public void freshDevice() {
         Host.prepare();
-        forgetLogin();
         UserAddActivity.checkNum = "U";
         UserAddActivity.checkInfo = "N";
         UserModifyActivity.checkInfo = "";
-    }
-
-    /** Leaves no login behind for the next test class. */
-    @After
-    public void forgetLogin() {
-        new File(CACHE, "LOGIN_CACHE.dat").delete();
     }
 
     // ------------------------------------------------------------------ jobs

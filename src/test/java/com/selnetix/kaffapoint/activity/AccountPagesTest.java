@@ -30,7 +30,6 @@ import com.selnetix.kaffapoint.contants.Urls;
 import com.selnetix.kaffapoint.contants.Variable;
 import com.selnetix.kaffapoint.utils.SettingsUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 /** The account pages (issue 6): terms and privacy, about, settings; from the program's start. */
@@ -51,12 +49,6 @@ public class AccountPagesTest {
     @Before
     public void freshDevice() {
         Host.prepare();
-        forgetLogin();
-    }
-
-    @After
-    public void forgetLogin() {
-        new File(AccountJobsTest.CACHE, "LOGIN_CACHE.dat").delete();
     }
 
     /** Job 8: the first start's terms (page 0: disagree refused, agree stored), then the about page's terms (3) and privacy (4). */

@@ -1,8 +1,8 @@
 package com.selnetix.kaffapoint.activity;
 
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.couponTab;
-import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.dialogWith;
-import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.login;
+import static com.selnetix.kaffapoint.fragment.HomeTabTest.dialogWith;
+import static com.selnetix.kaffapoint.fragment.HomeTabTest.login;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.nextAlert;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.press;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.scan;

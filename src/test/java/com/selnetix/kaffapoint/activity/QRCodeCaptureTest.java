@@ -2,7 +2,7 @@ package com.selnetix.kaffapoint.activity;
 
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.couponTab;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.icon;
-import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.login;
+import static com.selnetix.kaffapoint.fragment.HomeTabTest.login;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.nextAlert;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.press;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.result;
@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -33,6 +34,8 @@ import com.selnetix.kaffapoint.Host;
 import com.selnetix.kaffapoint.R;
 import com.selnetix.kaffapoint.contants.ShareClass;
 import com.selnetix.kaffapoint.fragment.CouponFragmentTest;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +73,9 @@ public class QRCodeCaptureTest {
         Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        // a clean picture: read as the whole code (the finder search misreads some codes)
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     static String text(QRCodeCaptureActivity qr, int id) {

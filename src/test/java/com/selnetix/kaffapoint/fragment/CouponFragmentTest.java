@@ -1,12 +1,12 @@
 package com.selnetix.kaffapoint.fragment;
 
+import static com.selnetix.kaffapoint.fragment.HomeTabTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,11 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -57,30 +54,12 @@ public class CouponFragmentTest {
 
     // ------------------------------------------------------------ the host's part, shared by issue 8's tests
 
-    /** A new install started: no login kept from an earlier run, no coupon list in memory; the phone can beep. */
+    /** A new install started: no coupon list in memory; the phone can beep. */
     public static MainActivity start() {
         Host.prepare();
-        new File("/storage/emulated/0/Android/data/com.selnetix.kaffapoint/cache/LOGIN_CACHE.dat").delete();
         ShareClass.arrCouponList.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         return Host.startMain();
-    }
-
-    /** The drawer's login dialog, filled and sent. */
-    public static void login(MainActivity main, String id, String pw) {
-        main.findViewById(R.id.tvLoginState).performClick();
-        Dialog d = dialogWith(R.id.etUserId);
-        ((EditText) d.findViewById(R.id.etUserId)).setText(id);
-        ((EditText) d.findViewById(R.id.etUserPwd)).setText(pw);
-        d.findViewById(R.id.btnLogin).performClick();
-        Host.waitFor(() -> ShareClass.g_isLogin);
-    }
-
-    /** The dialog on screen that holds this view. */
-    public static Dialog dialogWith(int id) {
-        Dialog d = null;
-        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && x.findViewById(id) != null) d = x;
-        return d;
     }
 
     /** The user's pull-down gesture on a pull-to-refresh list, then the wait for the reload. */

@@ -2,7 +2,7 @@ package com.selnetix.kaffapoint.fragment;
 
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.back;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.day;
-import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.login;
+import static com.selnetix.kaffapoint.fragment.HomeTabTest.login;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.pull;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.result;
 import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.start;
