@@ -10,7 +10,6 @@ import com.selnetix.kaffapoint.contants.StringCmd;
 import com.selnetix.kaffapoint.gcm.sender.GcmSender;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class BackPushSender extends AsyncTask<Void, Void, String> 
 	{
