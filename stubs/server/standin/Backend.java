@@ -32,12 +32,14 @@ import javax.net.ssl.SSLContext;
  * api.cafe-service.example (family B paths), the action API api.point-platform.example and the
  * push relay api.pushrelay.example (one root path, an "action" parameter), the image hosts
  * (/file/... and /upload/... on any host: placeholder PNGs), the T map API ({@link TMapApiStandIn}),
- * the push service's send endpoint ({@link GcmSendStandIn}) and the Korea Post postcode API
- * https://biz.epost.go.kr/KpostPortal/openapi (XML). One process binds 127.0.0.1 on 80, 443 (TLS,
- * key from the keystore named by javax.net.ssl.trustStore) and 8124 and routes by the Host header;
- * the test JVM's hosts file (stubs/hosts) points every name there. content-service.example:8124
- * (the /API/*.aspx pages) is bound but has no handler: no code calls those pages.
- * The answers are computed by {@link Api} from stubs/server/standin/data.json.
+ * the push service's send endpoint ({@link GcmSendStandIn}), the Korea Post postcode API
+ * https://biz.epost.go.kr/KpostPortal/openapi (XML) and the web pages the app's web screens load
+ * ({@link Pages}: terms, settings, cafe, menu, order, points, board posts, identity check). One
+ * process binds 127.0.0.1 on 80, 443 (TLS, key from the keystore named by javax.net.ssl.trustStore)
+ * and 8124 and routes by the Host header; the test JVM's hosts file (stubs/hosts) points every name
+ * there. content-service.example:8124 (the /API/*.aspx pages) is bound but has no handler: no code
+ * calls those pages. The answers are computed by {@link Api} and {@link Pages} from
+ * stubs/server/standin/data.json.
  */
 public final class Backend {
 
@@ -73,8 +75,12 @@ public final class Backend {
 				send(ex, 200, "text/xml; charset=UTF-8", xml);
 			}
 		});
-		// The T map API stand-in (its own HttpHandler class in this package, written with the maps)
-		// goes here under the T map host name, e.g. HOSTS.put("<T map host>", new TMapApi());
+		// the pages the app's web screens load (www.cafe-point.example and www.stamp-service.example
+		// keep serving their pictures: route() answers /file/ and /upload/ before any host's handler)
+		Pages pages = new Pages();
+		for (String host : Pages.HOSTS) {
+			HOSTS.put(host, pages);
+		}
 	}
 
 	static HttpServer[] servers;

@@ -110,6 +110,12 @@ public class CafeGuideActivity extends AppCompatActivity {
 				finish();
 			}
 		});
+		findViewById(R.id.tvCouponScanner).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(CafeGuideActivity.this, ContinuousCaptureActivity.class).putExtra("cafename", g_cafeName).putExtra("cafeidx", g_cafeIdx));
+			}
+		});
 
 		TextView tvCafeName = ((TextView)findViewById(R.id.tvCafeName));
 		tvCafeName.setText(g_cafeName);

@@ -46,6 +46,7 @@ import com.selnetix.kaffapoint.fragment.FavoriteFragment;
 import com.selnetix.kaffapoint.fragment.HomeFragment;
 import com.selnetix.kaffapoint.fragment.MagazineFragment;
 import com.selnetix.kaffapoint.gcm.PushManager;
+import com.selnetix.kaffapoint.model.UserVO;
 import com.selnetix.kaffapoint.utils.AlertUtil;
 import com.selnetix.kaffapoint.utils.DeviceUtils;
 import com.selnetix.kaffapoint.utils.ImageUtils;
@@ -127,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		childViewR = findViewById(R.id.llUserInfo);
 
 		int[] nClickIds = {R.id.btnMenu, R.id.tvLoginState, R.id.tvJoin, R.id.tvMyinfo, R.id.tvPointHistory,
-				R.id.tvCouponScanner, R.id.tvSettings, R.id.tvAbout};
+				R.id.tvSettings, R.id.tvAbout};
 		for (int id : nClickIds) findViewById(id).setOnClickListener(this);
 		for (int id : nTabButtons) findViewById(id).setOnClickListener(this);
 
@@ -191,9 +192,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			case R.id.tvPointHistory:
 				CafePointWebActivity.navigate(this, null);
 				break;
-			case R.id.tvCouponScanner:
-				startActivity(new Intent(this, ContinuousCaptureActivity.class).putExtra("cafename", tmpCafeName).putExtra("cafeidx", tmpCafeIdx));
-				break;
 			case R.id.tvSettings:
 				startActivity(new Intent(this, WebActivity.class).putExtra("url", Urls.SETTINGS_URL).putExtra("title", getResources().getString(R.string.settings_main)));
 				break;
@@ -255,11 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 							Toast.makeText(MainActivity.this, getResources().getString(R.string.text_login_ok), Toast.LENGTH_SHORT).show();
 							onSetLoginState();
-
-							// the point card the favourite list asked for before the login
-							if (loc == LOGIN_OPEN_CALLER_MAIN.FAVORITE_POINT_CARD) {
-								((FavoriteFragment) contentFrag[1]).onCreatePointcard(tmpCafeIdx);
-							}
+							onReloadTabs(loc);
 						}
 					}
 				});
@@ -315,6 +309,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		findViewById(R.id.tvMyinfo).setVisibility(View.GONE);
 		llExtra.addView(joinLayout, 0);
 		DeviceUtils.onWriteDataToFile(this, getResources().getString(R.string.login_cache), "");
+		ShareClass.arrFavoriteList.clear();
+		onReloadTabs(null);
+	}
+
+	/**
+	 * After a login or a logout the favourites tab reloads and, once the member's stamps are in, the home tab;
+	 * a login a favourite's point card asked for then opens that card.
+	 */
+	private void onReloadTabs(final LOGIN_OPEN_CALLER_MAIN loc) {
+		((FavoriteFragment) contentFrag[1]).onInitial();
+		if (!ShareClass.g_isLogin) {
+			((HomeFragment) contentFrag[0]).refresh();
+			return;
+		}
+		// queued after the favourites' and the stamp counts' loads, so its answer comes after theirs
+		((HomeFragment) contentFrag[0]).getStamp();
+		WebServerRequest.getPointcardCountForCafe(this, ShareClass.TOKEN, new IfReturnWithString() {
+			@Override
+			public void onReturnTrue(ShareClass.MODE_TYPE mode_type, String result) {
+				HomeFragment.myStampList = ParsingArray.getDatasForPointcardForCafe(MainActivity.this, result);
+				((HomeFragment) contentFrag[0]).refresh();
+				if (loc == LOGIN_OPEN_CALLER_MAIN.FAVORITE_POINT_CARD) {
+					startActivity(new Intent(MainActivity.this, CafeStampActivity.class).putExtra("cafeName", tmpCafeName)
+							.putExtra("cafeStamp", HomeFragment.stampCountList.get(tmpCafeIdx))
+							.putExtra("myStamp", HomeFragment.myStampList.get(tmpCafeIdx)));
+				}
+			}
+		});
 	}
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -328,6 +350,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				((CouponFragment) contentFrag[2]).onInitial(true);
 			} else if (action.equals(STATIC_NEW_EVENT)) {
 				Toast.makeText(MainActivity.this, intent.getStringExtra("message"), Toast.LENGTH_SHORT).show();
+				ShareClass.arrEventList.clear(); // an empty list reloads from page 1, as the tab's pull does
 				((EventFragment) contentFrag[3]).onInitial();
 			} else {
 				// a point-service result: close what waits for it and tell the user
@@ -359,6 +382,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			case ShareClass.MYPAGE_CREATEUSER:
 				// UserAddActivity has already logged the new member in (arrLoginResult, TOKEN)
 				if (resultCode == RESULT_OK && data != null && "1".equals(data.getStringExtra("ret"))) onSetLoginState();
+				break;
+			case ShareClass.MYPAGE_MODIFYUSER:
+				// a saved profile: the drawer and the login cache take the member's new name and e-mail
+				if (resultCode == RESULT_OK && data != null && "1".equals(data.getStringExtra("ret"))) {
+					WebServerRequest.getMyinfo(this, ShareClass.TOKEN, new IfReturnWithString() {
+						@Override
+						public void onReturnTrue(ShareClass.MODE_TYPE mode_type, String result) {
+							UserVO user = (UserVO) ParsingArray.getMyInfo(MainActivity.this, result)[0];
+							ShareClass.arrLoginResult[1] = user.getName();
+							ShareClass.arrLoginResult[5] = user.getEmail();
+							onSetLoginState();
+						}
+					});
+				}
 				break;
 			// started on this activity by a tab (coupon QR, event, magazine, cafe page): the open tab gets the result
 			case ShareClass.REQUEST_QRCODE_PAYMENT:

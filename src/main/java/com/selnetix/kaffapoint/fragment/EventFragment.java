@@ -224,7 +224,7 @@ public class EventFragment extends Fragment {
 
 			lvNormal.getRefreshableView().setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetChanged();
+			adapter.update();
 
 		}
 

@@ -571,7 +571,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     public void refresh() {
         // Detaching and reattaching the fragment recreates its view, which runs onCreateView and
         // loads the banners and cards again.
-        getChildFragmentManager().beginTransaction()
+        getFragmentManager().beginTransaction()
                 .detach(this).attach(this).commit();
     }
 

@@ -181,7 +181,11 @@ public class MagazineFragment extends Fragment
 				}
 			});
 
+			// the grid wraps its adapter, as removeFooterView needs, only for a footer present at setAdapter
+			View footer = new View(activity);
+			lvNormal.getRefreshableView().addFooterView(footer);
 			lvNormal.getRefreshableView().setAdapter(adapter);
+			lvNormal.getRefreshableView().removeFooterView(footer);
 		}
 		else
 			adapter.update();

@@ -183,15 +183,16 @@ public class AccountJobsTest {
         assertEquals("01077778888", text(profile(main), R.id.etPhone));
     }
 
-    /** Job 5: the profile shows the member, takes a new e-mail and an address found by postcode, and keeps them. */
+    /** Job 5: the profile shows the member, takes a new name, e-mail and address (found by postcode), and keeps them; the drawer follows. */
     @Test
-    public void profile() {
+    public void profile() throws Exception {
         MainActivity main = Host.startMain();
         login(main, "hong", "pw1234");
         UserModifyActivity profile = profile(main);
         assertEquals("홍길동 hong@mail.example 1990 01 01 01012345678 06236 서울특별시 강남구 테헤란로 152 재인증", form(profile));
         assertTrue(checked(profile, R.id.rbSex1));
 
+        type(profile, R.id.etName, "홍길순");
         type(profile, R.id.etEmail, "gildong@mail.example");
         click(profile, R.id.tvSearchAddress);
         PostcodeActivity post = open(profile, PostcodeActivity.class);
@@ -202,9 +203,12 @@ public class AccountJobsTest {
         AlertDialog done = clickForAlert(profile, R.id.btnConfirm);
         assertEquals("계정을 업데이트 했습니다.", message(done));
         ok(done);
-        assertTrue(profile.isFinishing());
+        back(profile, main);
+        Host.waitFor(() -> drawer(main).equals("홍길순\ngildong@mail.example\n" + string(R.string.btn_logout)));
+        JSONObject cache = new JSONObject(new String(Files.readAllBytes(new File(CACHE, "LOGIN_CACHE.dat").toPath()), "UTF-8"));
+        assertEquals("홍길순 gildong@mail.example", cache.getString("name") + " " + cache.getString("EMAIL"));
 
-        assertEquals("홍길동 gildong@mail.example 1990 01 01 01012345678 04524 서울특별시 중구 세종대로 110 3층 재인증", form(profile(main)));
+        assertEquals("홍길순 gildong@mail.example 1990 01 01 01012345678 04524 서울특별시 중구 세종대로 110 3층 재인증", form(profile(main)));
     }
 
     /** Job 6: the password dialog changes the password: the old one no longer logs in, the new one does. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.selnetix.kaffapoint.Host;
 import com.selnetix.kaffapoint.R;
 import com.selnetix.kaffapoint.contants.ShareClass;
+import com.selnetix.kaffapoint.fragment.HomeTabTest;
 import com.selnetix.kaffapoint.contants.Urls;
 
 import org.junit.Test;
@@ -78,9 +79,7 @@ public class MainActivityTest {
         assertEquals("홍길동", text(main, R.id.tvWorkerName));
 
         // the app starts again in a new process: IntroActivity reads the login cache, no terms, no GPS screen
-        ShareClass.g_isLogin = false;
-        ShareClass.TOKEN = "";
-        ShareClass.arrLoginResult = null;
+        HomeTabTest.restartState();
         Activity next = Host.next(Robolectric.buildActivity(IntroActivity.class).setup().get());
         assertEquals(MainActivity.class, next.getClass());
         main = tabs(next);
@@ -113,7 +112,6 @@ public class MainActivityTest {
         WebActivity settings = (WebActivity) open(main, R.id.tvSettings, WebActivity.class, -1);
         assertEquals(Urls.SETTINGS_URL, shadowOf(settings.webView).getLastLoadedUrl());
         open(main, R.id.tvPointHistory, CafePointWebActivity.class, -1);
-        open(main, R.id.tvCouponScanner, ContinuousCaptureActivity.class, -1);
 
         // "my info" shows after login
         assertEquals(View.GONE, main.findViewById(R.id.tvMyinfo).getVisibility());

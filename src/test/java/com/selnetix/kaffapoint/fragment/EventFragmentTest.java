@@ -17,10 +17,14 @@ import com.selnetix.kaffapoint.R;
 import com.selnetix.kaffapoint.activity.EventDetailsWebActivity;
 import com.selnetix.kaffapoint.activity.MainActivity;
 import com.selnetix.kaffapoint.contants.ShareClass;
+import com.selnetix.kaffapoint.gcm.GcmJobsTest;
+import com.selnetix.kaffapoint.gcm.MyGcmListenerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The event tab: the running events, newest first; a row opens the event's page. */
@@ -69,5 +73,23 @@ public class EventFragmentTest {
         page = open(main, tab, 0, started);
         assertEquals("http://www.brewhouse.example/mobile/bdDetail.do?bNo=7&bdCode=012001&token=" + ShareClass.TOKEN,
                 shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** A "new_event" topic push: the events the server added since show in the tab. */
+    @Test
+    public void aNewEventPushReloadsTheTab() {
+        MainActivity main = start();
+        main.findViewById(R.id.btnTab3).performClick();
+        final EventFragment tab = (EventFragment) main.contentFrag[3];
+        Host.waitFor(() -> tab.adapter != null);
+        for (String title : new String[]{"라떼야 여름 이벤트", "브루잉랩 오픈 이벤트"}) {
+            GcmJobsTest.add("posts", "no", "code", "012001", "title", title, "contents", title, "thumb", "event1.png", "cafe", "2", "link", "",
+                    "start", day(0), "end", day(7), "main_yn", "N", "hidden_yn", "N", "notice_yn", "N", "name", "관리자",
+                    "reg_dt", "2024-03-09 09:00:00", "visit_cnt", "0", "like_count", "0");
+        }
+        GcmJobsTest.deliver(RuntimeEnvironment.getApplication(), MyGcmListenerService.class,
+                GcmJobsTest.gcmMessage("/topics/globals").putExtra("data", "new_event").putExtra("message", "새 이벤트"));
+        Host.waitFor(() -> titles(tab).equals("브루잉랩 오픈 이벤트;라떼야 여름 이벤트;라떼야 포토 리뷰;모카하우스 신메뉴;빈스토리 봄 이벤트;"));
+        assertEquals("새 이벤트", ShadowToast.getTextOfLatestToast());
     }
 }

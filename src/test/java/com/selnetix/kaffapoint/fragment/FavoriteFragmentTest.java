@@ -3,6 +3,7 @@ package com.selnetix.kaffapoint.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The favourites tab (FavoriteFragment): the member's wish-listed cafes, the keyword search, the point card. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,18 +72,32 @@ public class FavoriteFragmentTest {
         assertEquals("3", card.getStringExtra("myStamp"));
     }
 
+    /** A point card tapped on a row still held after a logout: the login comes first, then the member's card. */
     @Test
     public void aPointCardTappedAfterLogoutAsksForTheLoginFirst() {
+        View moka = row(1);
         main.findViewById(R.id.tvLoginState).performClick();
         assertFalse(ShareClass.g_isLogin);
-        row(2).findViewById(R.id.ivPopupIcon03).performClick();
+        moka.findViewById(R.id.ivPopupIcon03).performClick();
         assertNotNull(HomeTabTest.dialogWith(R.id.etUserId));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("5", main.tmpCafeIdx);
+        assertEquals("1", main.tmpCafeIdx);
+
+        Dialog dialog = HomeTabTest.dialogWith(R.id.etUserId);
+        ((EditText) dialog.findViewById(R.id.etUserId)).setText("hong");
+        ((EditText) dialog.findViewById(R.id.etUserPwd)).setText("wrong");
+        dialog.findViewById(R.id.btnLogin).performClick();
+        Host.waitFor(() -> main.getString(R.string.text_invalid_password).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShareClass.g_isLogin);
 
         HomeTabTest.fillLogin("hong", "pw1234");
-        assertTrue(ShareClass.g_isLogin);
         assertNull(HomeTabTest.dialogWith(R.id.etUserId));
+        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(CafeStampActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("모카하우스 교대점", card.getStringExtra("cafeName"));
+        assertEquals("8", card.getStringExtra("cafeStamp"));
+        assertEquals("3", card.getStringExtra("myStamp"));
     }
 
     /** The keyword filter (name or address, none found) and the recent keywords: the last three, newest first, no repeats. */

@@ -86,7 +86,7 @@ public class HomeTabTest {
     }
 
     /** The app's static state as a new process has it. */
-    static void restartState() {
+    public static void restartState() {
         drain();
         ShareClass.g_isLogin = false;
         ShareClass.TOKEN = "";
@@ -280,6 +280,34 @@ public class HomeTabTest {
         View none = main.contentFrag[1].getView().findViewById(R.id.tvNodata);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals(main.getString(R.string.text_no_data), ((TextView) none).getText().toString());
+    }
+
+    /** A login from the drawer fills the home cards and the favourites for that member; a logout takes them away. */
+    @Test
+    public void loginAndLogoutReloadTheHomeAndFavouritesTabs() {
+        final MainActivity main = Host.startMain();
+        login(main, "hong", "pw1234");
+        final FavoriteFragment fav = favourites(main, 3);
+        Host.waitFor(() -> fav.adapter.getCount() == 3);
+        final HomeFragment home = (HomeFragment) main.contentFrag[0];
+        assertEquals(7, stickers(home.cardAdapter.getItem(0).getView()));
+
+        main.findViewById(R.id.tvLoginState).performClick();
+        final TextView tvNodata = fav.getView().findViewById(R.id.tvNodata);
+        assertEquals(main.getString(R.string.text_you_need_to_login), tvNodata.getText().toString());
+        assertEquals(View.GONE, fav.lvNormal.getVisibility());
+        main.findViewById(R.id.btnTab0).performClick();
+        Host.waitFor(() -> home.cardAdapter.getCount() == 1 && home.cardAdapter.getItem(0).getView() != null);
+        assertEquals(View.GONE, home.cardAdapter.getItem(0).getView().findViewById(R.id.barcode_img).getVisibility());
+
+        // another member: his one favourite, his card (11 drinks on a card of 10: the second card's first)
+        login(main, "kim", "kim5678");
+        Host.waitFor(() -> home.cardAdapter.getCount() == 1 && home.cardAdapter.getItem(0).getView() != null
+                && text(home.cardAdapter.getItem(0).getView(), R.id.cafeTitle).equals("브루잉랩 홍대점"));
+        assertEquals(1, stickers(home.cardAdapter.getItem(0).getView()));
+        main.findViewById(R.id.btnTab1).performClick();
+        Host.waitFor(() -> fav.lvNormal.getVisibility() == View.VISIBLE && fav.adapter.getCount() == 1);
+        assertEquals("브루잉랩 홍대점", text(fav.adapter.getView(0, null, fav.lvNormal.getRefreshableView()), R.id.tvCafeName));
     }
 
     /** The slide's description text view that reads text. */

@@ -8,6 +8,8 @@ import static com.selnetix.kaffapoint.fragment.CouponFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.selnetix.kaffapoint.Host;
@@ -15,6 +17,8 @@ import com.selnetix.kaffapoint.R;
 import com.selnetix.kaffapoint.activity.CommunityDetailsWebActivity;
 import com.selnetix.kaffapoint.activity.MainActivity;
 import com.selnetix.kaffapoint.contants.ShareClass;
+import com.selnetix.kaffapoint.gcm.GcmJobsTest;
+import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +68,35 @@ public class MagazineFragmentTest {
         page = open(main, tab, 2, started);
         assertEquals("http://www.cafeboard.example/mobile/bdDetail.do?bNo=1&bdCode=011001&token=",
                 shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** Scrolled to its end, the grid asks for the next page and adds its posts below the first 30. */
+    @Test
+    public void theNextPageIsAddedAtTheEnd() {
+        Host.prepare();
+        for (int i = 1; i <= 28; i++) {
+            GcmJobsTest.add("posts", "no", "code", "011001", "title", "매거진 " + i, "contents", "글 " + i, "thumb", "mag1.png", "cafe", "0",
+                    "link", "", "start", "", "end", "", "main_yn", "N", "hidden_yn", "N", "notice_yn", "N", "name", "관리자",
+                    "reg_dt", "2024-03-10 09:00:00", "visit_cnt", "0", "like_count", "0");
+        }
+        MainActivity main = Host.startMain();
+        main.findViewById(R.id.btnTab4).performClick();
+        final MagazineFragment tab = (MagazineFragment) main.contentFrag[4];
+        Host.waitFor(() -> tab.adapter != null);
+        assertEquals(30, tab.adapter.getCount());
+
+        StaggeredGridView grid = tab.lvNormal.getRefreshableView();
+        // the user drags the grid up until its last post shows
+        for (int i = 0; i < 40 && grid.getLastVisiblePosition() < grid.getCount() - 1; i++) {
+            long t = SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            for (int y = 380; y >= 100; y -= 20) grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
+            Host.idle(100);
+        }
+        Host.waitFor(() -> tab.adapter.getCount() == 31);
+        assertEquals("봄 원두 이야기", text(post(tab, 30), R.id.tvTitle));
+        assertEquals(0, grid.getFooterViewsCount());
+        assertEquals(2, ShareClass.magazineListPage);
     }
 }
