@@ -92,7 +92,7 @@ public final class Backend {
 			return;
 		}
 		reset();
-		// the T map API stand-in (its own handler, in this package); another host's handler goes here too
+		// the T map API stand-in (its own handler, in this package)
 		HOSTS.put(TMapApiStandIn.HOST, new TMapApiStandIn());
 		// the push service's send endpoint (https), which GcmServerSideSender posts to
 		HOSTS.put(GcmSendStandIn.HOST, new GcmSendStandIn());
