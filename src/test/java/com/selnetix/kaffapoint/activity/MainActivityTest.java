@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnetix.kaffapoint.Host;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -66,16 +63,7 @@ public class MainActivityTest {
         assertTrue(main.contentFrag[0].isHidden());
 
         // login in the drawer
-        main.findViewById(R.id.tvLoginState).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etUserId)).setText("hong");
-        ((EditText) dialog.findViewById(R.id.etUserPwd)).setText("pw1234");
-        dialog.findViewById(R.id.btnLogin).performClick();
-        Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShareClass.g_isLogin;
-            }
-        });
+        HomeTabTest.login(main, "hong", "pw1234");
         assertEquals("홍길동", text(main, R.id.tvWorkerName));
 
         // the app starts again in a new process: IntroActivity reads the login cache, no terms, no GPS screen
@@ -115,16 +103,7 @@ public class MainActivityTest {
 
         // "my info" shows after login
         assertEquals(View.GONE, main.findViewById(R.id.tvMyinfo).getVisibility());
-        main.findViewById(R.id.tvLoginState).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etUserId)).setText("kim");
-        ((EditText) dialog.findViewById(R.id.etUserPwd)).setText("kim5678");
-        dialog.findViewById(R.id.btnLogin).performClick();
-        Host.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShareClass.g_isLogin;
-            }
-        });
+        HomeTabTest.login(main, "kim", "kim5678");
         open(main, R.id.tvMyinfo, UserModifyActivity.class, ShareClass.MYPAGE_MODIFYUSER);
 
         // a nearby cafe in the drawer opens the native cafe page

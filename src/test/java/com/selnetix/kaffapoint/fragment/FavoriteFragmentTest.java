@@ -57,19 +57,23 @@ public class FavoriteFragmentTest {
         return PreferenceManager.getDefaultSharedPreferences(main).getString("SEARCH_KEYWORD", null);
     }
 
+    /** The next screen started is hong's point card of cafe 1: 8 places, 3 drinks. */
+    void assertMokaCard() {
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(CafeStampActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("모카하우스 교대점", card.getStringExtra("cafeName"));
+        assertEquals("8", card.getStringExtra("cafeStamp"));
+        assertEquals("3", card.getStringExtra("myStamp"));
+    }
+
     @Test
     public void listsTheWishedCafesSearchesThemAndOpensAPointCard() {
         assertEquals("라떼야 시청점;모카하우스 교대점;빈스토리 잠실점;", rows());
         search("교대", "모카하우스 교대점;");
         assertEquals("교대", keywords());
 
-        // the point card of cafe 1: 8 places, 3 drinks
         row(0).findViewById(R.id.ivPopupIcon03).performClick();
-        Intent card = shadowOf(main).getNextStartedActivity();
-        assertEquals(CafeStampActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("모카하우스 교대점", card.getStringExtra("cafeName"));
-        assertEquals("8", card.getStringExtra("cafeStamp"));
-        assertEquals("3", card.getStringExtra("myStamp"));
+        assertMokaCard();
     }
 
     /** A point card tapped on a row still held after a logout: the login comes first, then the member's card. */
@@ -93,11 +97,7 @@ public class FavoriteFragmentTest {
         HomeTabTest.fillLogin("hong", "pw1234");
         assertNull(HomeTabTest.dialogWith(R.id.etUserId));
         Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent card = shadowOf(main).getNextStartedActivity();
-        assertEquals(CafeStampActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("모카하우스 교대점", card.getStringExtra("cafeName"));
-        assertEquals("8", card.getStringExtra("cafeStamp"));
-        assertEquals("3", card.getStringExtra("myStamp"));
+        assertMokaCard();
     }
 
     /** The keyword filter (name or address, none found) and the recent keywords: the last three, newest first, no repeats. */
