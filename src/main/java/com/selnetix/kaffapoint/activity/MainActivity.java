@@ -381,7 +381,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		switch (requestCode) {
 			case ShareClass.MYPAGE_CREATEUSER:
 				// UserAddActivity has already logged the new member in (arrLoginResult, TOKEN)
-				if (resultCode == RESULT_OK && data != null && "1".equals(data.getStringExtra("ret"))) onSetLoginState();
+				if (resultCode == RESULT_OK && data != null && "1".equals(data.getStringExtra("ret"))) {
+					onSetLoginState();
+					onReloadTabs(null);
+				}
 				break;
 			case ShareClass.MYPAGE_MODIFYUSER:
 				// a saved profile: the drawer and the login cache take the member's new name and e-mail

@@ -127,7 +127,7 @@ public class AccountJobsTest {
         assertEquals("홍길동\nhong@mail.example\n" + string(R.string.btn_logout), drawer(main));
     }
 
-    /** Job 3: sign up from the drawer (phone check, both terms, identity check), then log in as the new member. */
+    /** Job 3: sign up from the drawer (phone check, both terms, identity check); the favourites tab follows the new login; then log in as the new member. */
     @Test
     public void signUp() {
         MainActivity main = Host.startMain();
@@ -156,6 +156,8 @@ public class AccountJobsTest {
         ok(done);
         back(add, main);
         assertEquals("박민수\nminsu@mail.example\n" + string(R.string.btn_logout), drawer(main));
+        final TextView noFavourites = main.contentFrag[1].getView().findViewById(R.id.tvNodata);
+        Host.waitFor(() -> noFavourites.getText().toString().equals(string(R.string.text_no_data)));
 
         click(main, R.id.tvLoginState);
         assertEquals(string(R.string.text_login_ok), login(main, "minsu", "minsu123"));
