@@ -172,7 +172,7 @@ public class DraggingAnimateThread implements Runnable {
 					} else if (mPhaseOfMoving == 2) {
 						mCurZ = currentZoom;
 
-						if (Math.abs(mCurZ - mIntZ) < 0.0000001)
+						if (Math.abs(mCurZ - mEndZ) < 0.0000001)
 							bContinueDragging = false;
 						if (mEndZ == mCurZ)
 							bContinueDragging = false;
@@ -252,9 +252,10 @@ public class DraggingAnimateThread implements Runnable {
 		isWorkTest = false;
 
 		// Interrupts are ignored; it keeps joining until run clears mCurThread.
-		while (mCurThread != null)
+		Thread t;
+		while ((t = mCurThread) != null)
 			try {
-				mCurThread.join();
+				t.join();
 			} catch (InterruptedException ex) {
 			}
 	}
@@ -302,8 +303,8 @@ public class DraggingAnimateThread implements Runnable {
 			int tileSize, float rotate, boolean notifyListener) {
 		if (workType == WORKTYPE_NONE || workType == WORKTYPE_MOVE) {
 			workType = WORKTYPE_MOVE;
-			// Only sets the flag; it does not wait for a running thread.
-			stopDraggingAnimating();
+			// Stops any running animation and waits for its thread to end.
+			stopDraggingAnimatingSync();
 
 			mTargetLat = finishLat;
 			mTargetLon = finishLon;
@@ -390,6 +391,7 @@ public class DraggingAnimateThread implements Runnable {
 		mDirX = (byte) (endX > startX ? 1 : -1);
 		mDirY = (byte) (endY > startY ? 1 : -1);
 		mAnimateDrag = true;
+		mPhaseOfMoving = -1;
 		mAx = mVx * decelerationFactor;
 		mAy = mVy * decelerationFactor;
 		mTime = System.currentTimeMillis();
@@ -470,7 +472,7 @@ public class DraggingAnimateThread implements Runnable {
 
 		public void run() {
 
-			while (isWorkTest) {
+			if (isWorkTest) {
 				try {
 					queue.take();
 					if (type == WORKTYPE_ZOOM) {
