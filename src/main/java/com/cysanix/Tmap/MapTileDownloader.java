@@ -281,11 +281,10 @@ public class MapTileDownloader {
 			}
 
 			// A worker that finds its key already present returns without notifying callbacks.
-			if (mCurrentDownload.contains(request.url)) {
+			if (!mCurrentDownload.add(request.url)) {
 				return;
 			}
 
-			mCurrentDownload.add(request.url);
 			String url = request.url;
 			// HD tiles are spread over several image hosts depending on the row and retry count
 			if (url.indexOf("hd_tile") > -1) {
@@ -429,26 +428,30 @@ public class MapTileDownloader {
 				return;
 			}
 
-			if (this.request.url == null) {
-				return;
-			}
-
-			if (mCurrentDownload.contains(request.filepath)) {
+			if (this.request.filepath == null) {
 				return;
 			}
 
 			// The key is released in finally before callbacks run, so a callback may resubmit the
 			// same path.
-			mCurrentDownload.add(request.filepath);
+			if (!mCurrentDownload.add(request.filepath)) {
+				return;
+			}
 
 			try {
 				File fff = new File(this.request.filepath);
 				FileInputStream streamIn = new FileInputStream(fff);
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPurgeable = true;
-				options.inDither = true;
-				this.request.fileToSave = BitmapFactory.decodeStream(streamIn);
-				streamIn.close();
+				try {
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inPurgeable = true;
+					options.inDither = true;
+					this.request.fileToSave = BitmapFactory.decodeStream(streamIn);
+					if (this.request.fileToSave == null) {
+						request.setError(true);
+					}
+				} finally {
+					streamIn.close();
+				}
 			} catch (final OutOfMemoryError e) {
 				request.setError(true);
 				request.memoryErr = true;
