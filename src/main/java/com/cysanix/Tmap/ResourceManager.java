@@ -127,7 +127,9 @@ public class ResourceManager {
         f.delete();
     }
 
-    nameInFS.clear();
+    synchronized (nameInFS) {
+      nameInFS.clear();
+    }
   }
 
   /**
@@ -135,7 +137,9 @@ public class ResourceManager {
    * files created after the delete.
    */
   public void resetNameInFS(int value) {
-    nameInFS.clear();
+    synchronized (nameInFS) {
+      nameInFS.clear();
+    }
 
     File file = new File(TILES_PATH_HD);
     if (file.isDirectory() && file.listFiles() != null && file.listFiles().length > 0) {
@@ -151,7 +155,9 @@ public class ResourceManager {
       File files[] = f.listFiles();
       
       for (File file1 : files) {
-        nameInFS.add(file1.getName());
+        synchronized (nameInFS) {
+          nameInFS.add(file1.getName());
+        }
       }
     }
   }
@@ -237,7 +243,11 @@ public class ResourceManager {
   private Bitmap getRequestedImageTile(MapTileDownloader.TileLoadDownloadRequest req) {
     if (req.tileId == null)
       return null;
-    if (nameInFS.contains(req.tileId)) {
+    boolean inFS;
+    synchronized (nameInFS) {
+      inFS = nameInFS.contains(req.tileId);
+    }
+    if (inFS) {
       req.filepath = this.TILES_PATH_HD + "/" + req.tileId;
 
       downloader.requestToFileDownload(req);
@@ -250,8 +260,10 @@ public class ResourceManager {
   public void insertImage(final String name, final Bitmap bmp) {
     // Once the list grows past 30 entries, the early return is skipped, so the thread below still
     // runs and trims the list.
-    if (nameInFS.size() <= 30 && nameInFS.contains(name))
-      return;
+    synchronized (nameInFS) {
+      if (nameInFS.size() <= 30 && nameInFS.contains(name))
+        return;
+    }
 
     Thread t = new Thread() {
       public void run() {
@@ -261,14 +273,15 @@ public class ResourceManager {
           sleep(40);
         } catch (InterruptedException e) {
         }
+        synchronized (nameInFS) {
         if (nameInFS.size() > 30) {
-          // Removing index i shifts the list left, so this drops every other entry among the first
-          // twenty, not the first ten. The break ends the loop once the list runs out.
+          // Each pass removes the head of the list, so the ten oldest entries go. The break ends
+          // the loop once the list runs out.
           for (int i = 0; i < 10; i++) {
             try {
-              File f = new File(TILES_PATH_HD + "/" + nameInFS.get(i));
+              File f = new File(TILES_PATH_HD + "/" + nameInFS.get(0));
               f.delete();
-              nameInFS.remove(i);
+              nameInFS.remove(0);
             } catch (Exception e) {
               break;
             }
@@ -291,6 +304,7 @@ public class ResourceManager {
         } catch (RuntimeException e) {
           throw e;
         } catch (Exception e) {
+        }
         }
       }
     };
@@ -429,6 +443,8 @@ public class ResourceManager {
       tileUrl = tileUrl + "facility_LV17"+ "/" + Integer.toString(zoom)+ "/" + Integer.toString(x)+ "/" + Integer.toString(y) + ".png" ;
     else if(zoom >= 15)
       tileUrl = tileUrl + "facility_LV"+Integer.toString(zoom)+"/"+ Integer.toString(zoom)+ "/" + Integer.toString(x)+ "/" + Integer.toString(y) + ".png" ;
+    else
+      tileUrl = null;
     // The last argument, 3, marks this request as a bicycle facility tile.
     MapTileDownloader.TileLoadDownloadRequest req = downloader.new TileLoadDownloadRequest(null, tileUrl, null, "", null, x, y, zoom, 3/*BicyclefacilityGpsMap*/);
     if(req.url != null)
