@@ -271,6 +271,7 @@ public class TMapData {
 				
 				InputStream is = conn.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is);
+				try {
 				InputSource input = new InputSource(isr);									
 				Document doc = builder.parse(input);		
 				NodeList nodeList = null;
@@ -284,10 +285,12 @@ public class TMapData {
 				}else{
 					invok = false;
 				}
+				} finally {
 				if(is != null){
 					MapUtils.closeStream(is);
 				}
 				MapUtils.closeStream(isr);
+				}
 			}
 		} catch (Exception e) {}
 		
@@ -318,7 +321,7 @@ public class TMapData {
 		    	
 				try{
 					// Any exception, including a failed download or a null document, is swallowed
-					// below, and the callback is not called.
+					// below, and the callback then receives null.
 					Document document = HttpConnect.getDocument(HttpConnect.getDownloadFromUrl(stringBuilder.toString()));	
 					NodeList nodeList = document.getElementsByTagName("poiInfo");
 					
@@ -329,9 +332,10 @@ public class TMapData {
 						labelInfo.labelLon = HttpConnect.getContentFromNode(node, "poiLon");
 						labelInfo.labelName = HttpConnect.getContentFromNode(node, "name");
 					}
-					callBack.onReverseLabelCallBack(labelInfo);
 				} catch(Exception e){
+					labelInfo = null;
 				}
+				callBack.onReverseLabelCallBack(labelInfo);
 			}		
 		}.start();
 	}
@@ -2603,6 +2607,7 @@ public class TMapData {
     private void addAutoName(String name, TMapAutoComplete tmapAutoComplete) {
 		// Eviction runs before put, so the size never goes past MAX_AUTO_NAME. This holds even
 		// when the name being stored is already a key, which costs an unrelated entry.
+		synchronized (autoName) {
 		if (autoName.size() > (MAX_AUTO_NAME - 1)) {
 			Iterator<String> it = autoName.keySet().iterator();
 			if (it.hasNext())
@@ -2610,6 +2615,7 @@ public class TMapData {
 		}
 		
 		autoName.put(name, tmapAutoComplete);
+		}
 	}
 	
 	/**
@@ -2619,7 +2625,9 @@ public class TMapData {
 	private TMapAutoComplete getAutoName(String name) {
 		TMapAutoComplete tmapAutoComplete = null;
 		
-		tmapAutoComplete = autoName.get(name);
+		synchronized (autoName) {
+			tmapAutoComplete = autoName.get(name);
+		}
 		
 		return tmapAutoComplete;
 	}
@@ -2694,10 +2702,11 @@ public class TMapData {
 						}
 					}
 					
-					// The result is cached even when the download failed or returned no
-					// suggestions. A later call with the same keyword then gets the empty list
-					// from the cache instead of retrying.
-					addAutoName(keyName, autoComplete);
+					// The result is cached only when a document was received, so a failed
+					// download is retried on the next call with the same keyword.
+					if (document != null) {
+						addAutoName(keyName, autoComplete);
+					}
 					autoCompleteListener.onAutoComplete(autoComplete.getNameArry());
 				}
 			}
