@@ -61,13 +61,13 @@ public class TMapGpsManager {
 		else
 			LocationService.requestLocationUpdates(NETWORK_PROVIDER, minTime, minDistance, GpsListener);
 		
-		// The NMEA listener is never removed in CloseGps, so satellite counts keep updating after
-		// updates stop.
+		// The NMEA listener is removed in CloseGps together with the location updates.
 		LocationService.addNmeaListener(m_nmea_listener);
 	}
 	
 	public void CloseGps(){
 		LocationService.removeUpdates(GpsListener);
+		LocationService.removeNmeaListener(m_nmea_listener);
 	}
 	
 	public void setProvider(String strProvider){
