@@ -370,7 +370,7 @@ public class TMapMarkerItemLayer implements TMapLayer
 										if(x_value == 0) x_value = dw / 2;
 										if(y_value == 0) y_value = dh / 2;
 										
-										canvas.drawBitmap(marker, x, y, null);
+										canvas.drawBitmap(marker, x - x_value, y - y_value, null);
 										Rect tmp = new Rect();
 										tmp.left = x - x_value;
 										tmp.top = y - y_value;
@@ -418,6 +418,8 @@ public class TMapMarkerItemLayer implements TMapLayer
 		if ( subTitle != null ) {
 			textSubTitle.setText(subTitle);
 			subWidth = textSubTitle.getPaint().measureText(subTitle);
+		} else {
+			textSubTitle.setText("");
 		}
 		int textWidth;
 
@@ -440,6 +442,8 @@ public class TMapMarkerItemLayer implements TMapLayer
 			left_image_height = left_image.getHeight();
 			left_padding = dp2px(3);
 			right_padding = dp2px(14);
+		} else {
+			leftImage.setImageDrawable(null);
 		}
 				
 		if ( right_image != null ) {
@@ -447,6 +451,8 @@ public class TMapMarkerItemLayer implements TMapLayer
 			right_image_width = right_image.getWidth();
 			right_image_height = right_image.getHeight();
 			image_padding = dp2px(3);
+		} else {
+			rightImage.setImageDrawable(null);
 		}
 		
 		// Worked width: with no images, the paddings are 7 and 10 dp, so at density 2 a 100 px
@@ -472,7 +478,7 @@ public class TMapMarkerItemLayer implements TMapLayer
 		popupLayout.layout(0, 0, wCallout, hCallout);
 		
 		if ( left_image != null ) {
-			leftImage.layout( dp2px(7), hCallout/2 - left_image_height/2, left_image_width, hCallout/2 - left_image_height/2 + left_image_height );
+			leftImage.layout( dp2px(7), hCallout/2 - left_image_height/2, dp2px(7) + left_image_width, hCallout/2 - left_image_height/2 + left_image_height );
 		}
 		
 		int textRight;
@@ -896,6 +902,7 @@ public class TMapMarkerItemLayer implements TMapLayer
 									if(m_x >= 0 && m_y >= 0){
 										if(x >= m_x - vStander && x <= m_x + vStander && y >= m_y - vStander && y <= m_y + vStander){
 											isDraw = true;
+											mMarkerItems.get(markerlist.get(i)).setRect(null);
 											detectclusterindex = j;
 											break;
 										}
@@ -915,6 +922,12 @@ public class TMapMarkerItemLayer implements TMapLayer
 									int y_value = (int) (positionY *dh);
 									if(x_value == 0) x_value = dw / 2;
 									if(y_value == 0) y_value = dh / 2;
+									Rect tmp = new Rect();
+									tmp.left = x - x_value;
+									tmp.top = y - y_value;
+									tmp.right = tmp.left + dw;
+									tmp.bottom = tmp.top + dh;
+									mMarkerItems.get(markerlist.get(i)).setRect(tmp);
 									canvas.save();
 									canvas.rotate(-view.getRotateData(), view.getCenterPointX(), view.getCenterPointY());
 									canvas.translate(x - x_value, y - y_value);
