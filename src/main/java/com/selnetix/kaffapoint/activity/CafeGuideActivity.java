@@ -363,7 +363,7 @@ public class CafeGuideActivity extends AppCompatActivity {
 				TextView tvCouponCount =  (TextView)couponItem.findViewById(R.id.tvCouponCount);
 				// An empty or "0" create count means no issue limit, so the remaining-count check
 				// below is skipped for such coupons.
-				final boolean isCouponUnlimited = bean.getCreateCount().equals("") || bean.getCreateCount().equals("0");
+				final boolean isCouponUnlimited = bean.getCreateCount() == null || bean.getCreateCount().equals("") || bean.getCreateCount().equals("0");
 				if(isCouponUnlimited) {
 					tvCouponCount.setText("발행수량제한없음");
 				} else {
