@@ -200,10 +200,14 @@ public class CafeGuideWebActivity extends AppCompatActivity {
 
                 if(cafeInfoBean == null) {
                     Toast.makeText(CafeGuideWebActivity.this, getResources().getString(R.string.text_checking), Toast.LENGTH_SHORT).show();
+                    onProgressDialogOff();
                     finish();
                     return;
                 }
                 onProcForFavorite(cafeInfoBean);
+                if(getIntent().hasExtra("cpIndex") == true) {
+                    showQRCode(getIntent().getStringExtra("cpIndex"));
+                }
             }
         });
     }
@@ -335,7 +339,7 @@ public class CafeGuideWebActivity extends AppCompatActivity {
         }
 
         CommonUtils.createYesNoDialog(
-                getBaseContext(),
+                CafeGuideWebActivity.this,
                 null,
                 getString(R.string.network_warning_message),
                 positiveMsg,
@@ -748,6 +752,9 @@ public class CafeGuideWebActivity extends AppCompatActivity {
 
     // QR코드 화면을 표시한다.
     public void showQRCode(String cpIndex) {
+        if (cafeInfoBean == null) {
+            return;
+        }
         ArrayList<CouponBean> arrCallBean = cafeInfoBean.getCouponList();
 
         for (int i = 0; i < arrCallBean.size(); i++) {
