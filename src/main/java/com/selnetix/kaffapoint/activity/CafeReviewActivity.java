@@ -312,6 +312,10 @@ public class CafeReviewActivity extends AppCompatActivity {
 
              ArrayList<ReplyBean> resule_list = ParsingArray.getReviewList(CafeReviewActivity.this, result);
              g_reviewlist.addAll(resule_list);
+             try {
+                 g_nTotalPage = (new JSONObject(result).getJSONObject("data").getInt("totalCount") + 29) / 30;
+             } catch (Exception e) {
+             }
              adapter.update();
 
              // We need to stop the refreshing animation
@@ -369,7 +373,7 @@ public class CafeReviewActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                 }
 
-				strCacheForList = WebServerRequest.getReviewList(this.context, new String[] { ShareClass.TOKEN, g_cCafeIdx,  Integer.toString(++g_nPage)  });
+				strCacheForList = WebServerRequest.getReviewList(this.context, new String[] { ShareClass.TOKEN, g_cCafeIdx,  Integer.toString(g_nPage + 1)  });
 
                 return strCacheForList;
             }
@@ -384,16 +388,17 @@ public class CafeReviewActivity extends AppCompatActivity {
 
                     ArrayList<ReplyBean> resule_list = ParsingArray.getReviewList(CafeReviewActivity.this, result);
                     g_reviewlist.addAll(resule_list);
+                    if (!resule_list.isEmpty())
+                        g_nPage++;
 
                     //  어댑트 데이타 셋팅하기
                     adapter.update();
 
-                // We need to Invoking finish
-                ifstring.onReturnTrue(mModeType, StringCmd.SUCCESS);
-
             } catch (Exception e) {
 				new DisplayException(ErrorCode.COUPON_LOADMORE, e).onDisplayToast(CafeReviewActivity.this);
             } finally {
+                // We need to Invoking finish
+                ifstring.onReturnTrue(mModeType, StringCmd.SUCCESS);
                 super.onPostExecute(StringCmd.SUCCESS);
             }
         }
