@@ -136,15 +136,16 @@ public class CafeSearchActivity extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Without a network the dialog is not shown and the task is marked as not connected;
-			// calling onCancelled directly does not cancel the task, so doInBackground still runs.
+			// Without a network the dialog is not shown, the offline alert is displayed and the
+			// task is cancelled, so no request runs and the callback is not invoked.
 			if (!DeviceUtils.isNetworkConnected(context)) {
 				if (progDialog != null) {
 					progDialog.dismiss();
 				}
 				progDialog = null;
 				g_isConnect = false;
-				onCancelled();
+				AlertUtil.onAlarmMessage(context);
+				cancel(true);
 				return;
 			}
 			progDialog = new ProgressDialog(context);
@@ -507,13 +508,19 @@ public class CafeSearchActivity extends AppCompatActivity {
 					ShareClass.mainActivity.g_isGps = true;
 					((EditText) findViewById(R.id.etSearchbox)).setHint(getResources().getString(R.string.text_plz_input_the_keyword1));
 				}
-				// The callback runs only when parsing and list updates finish without an
-				// exception; on failure a toast is shown and the callback is skipped, so callers
-				// that clear a loading flag in it keep that flag set.
+				// The callback runs with SUCCESS when parsing and list updates finish without an
+				// exception; on failure a toast is shown, a refresh is marked complete and a
+				// load-more still invokes the callback so its loading flag is cleared.
 				ifstring.onReturnTrue(mModeType, StringCmd.SUCCESS);
 			}
 			catch (Exception e) {
 				new DisplayException(ErrorCode.HOME_LOADMORE, e).onDisplayToast(CafeSearchActivity.this);
+				if (MODE_TYPE.REFRESH == mModeType) {
+					listview.onRefreshComplete();
+				}
+				else if (MODE_TYPE.LOAD_MORE == mModeType) {
+					ifstring.onReturnTrue(mModeType, result);
+				}
 			}
 			finally {
 				super.onPostExecute(StringCmd.SUCCESS);
