@@ -42,7 +42,7 @@ public class CafeStampActivity extends AppCompatActivity{
         String cafeStamp = intent.getStringExtra("cafeStamp");
         String myStamp = intent.getStringExtra("myStamp");
 
-        Log.d("stampe", cafeStamp);
+        Log.d("stampe", String.valueOf(cafeStamp));
         setupToolbar(cafeName +" 스탬프");
 
         onCreateStamp(container, cafeStamp, myStamp);
@@ -67,8 +67,8 @@ public class CafeStampActivity extends AppCompatActivity{
         int stampPage = 0, page = 0, stamps = 0;
         stampPage = Integer.parseInt(getStamp); // 총 개수   16개 =  16
         page = Integer.parseInt(cafeStamp); // 1개 페이지의 최대 칸수       8       10       12
-        stamps = stampPage / page;      //현재페이지     2page     1page     1page
-        stampPage = stampPage % page;       // 1page안에 채운 스탬프의 개수     3
+        stamps = page != 0 ? stampPage / page : 0;      //현재페이지     2page     1page     1page
+        stampPage = page != 0 ? stampPage % page : 0;       // 1page안에 채운 스탬프의 개수     3
 
         int layout = 0;
         switch(cafeStamp) {

@@ -49,7 +49,7 @@ public class CafeStampActivityTest {
         return Robolectric.buildActivity(CafeStampActivity.class, intent).setup().get();
     }
 
-    /** Places of 8, 10 or 12: full cards over the top, the rest as stamps; another size is an error; logged out, no barcode. */
+    /** Places of 8, 10 or 12: full cards over the top, the rest as stamps; another size, or none, is an error; logged out, no barcode. */
     @Test
     public void stampArithmetic() {
         HomeTabTest.freshDevice();
@@ -62,8 +62,11 @@ public class CafeStampActivityTest {
             assertEquals(View.GONE, stamp.findViewById(R.id.barcodeBox).getVisibility());
             assertEquals(View.VISIBLE, stamp.findViewById(R.id.loginPlz).getVisibility());
         }
-        CafeStampActivity odd = start("6", "3");
-        assertEquals("시스템 오류가 발생했습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((ViewGroup) odd.findViewById(R.id.container)).getChildCount());
+        for (String size : new String[] {"6", null}) {
+            ShadowToast.reset();
+            CafeStampActivity odd = start(size, "3");
+            assertEquals("시스템 오류가 발생했습니다.", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((ViewGroup) odd.findViewById(R.id.container)).getChildCount());
+        }
     }
 }
