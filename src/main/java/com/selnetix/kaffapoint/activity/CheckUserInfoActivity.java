@@ -1,6 +1,7 @@
 package com.selnetix.kaffapoint.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class CheckUserInfoActivity extends AppCompatActivity {
 
         Log.d("checkInfo", "본인인증");
         strUrl = String.format("https://%s%s%s%s%s", "www.stamp-service.example",
-                "/mobile/app/certificate.do?tel=", strPhone, "&name=",strName);
+                "/mobile/app/certificate.do?tel=", Uri.encode(strPhone), "&name=", Uri.encode(strName));
     }
 
     public void authResult(String strResult) {
@@ -59,10 +60,10 @@ public class CheckUserInfoActivity extends AppCompatActivity {
 
             String[] params = strResult.split("&");
 
-            for (int i = 0; i < params.length; i++) {
+            for (int i = 0; i < params.length && i < data.length; i++) {
                 String str = params[i];
                 Log.d("authTest", str+"data Check");
-                data[i] = str.split("=")[1];
+                data[i] = str.split("=", 2)[1];
                 Log.d("authTest", data[i]+" data RECheck");
             }
 

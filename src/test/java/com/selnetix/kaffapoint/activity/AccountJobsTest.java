@@ -176,7 +176,7 @@ public class AccountJobsTest {
 
         click(profile, R.id.btnAuth);
         CheckUserInfoActivity check = open(profile, CheckUserInfoActivity.class);
-        assertEquals("https://www.stamp-service.example/mobile/app/certificate.do?tel=01077778888&name=홍길동", url(check));
+        assertEquals("https://www.stamp-service.example/mobile/app/certificate.do?tel=01077778888&name=%ED%99%8D%EA%B8%B8%EB%8F%99", url(check));
         bridge(check).authResult("tel=01077778888&name=홍길동&birth=19900101&gender=M&result=Y");
         assertEquals("본인인증을 성공했습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(profile.findViewById(R.id.etPhone).isEnabled());
