@@ -200,7 +200,7 @@ public class CommunityDetailsWebActivity extends AppCompatActivity {
         if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP )
             strPositive = getString( R.string.network_setting );
 
-        CommonUtils.createYesNoDialog( getBaseContext(), null,
+        CommonUtils.createYesNoDialog( CommunityDetailsWebActivity.this, null,
                 getString( R.string.network_warning_message ), strPositive, getString( R.string.cancel ), new DialogInterface.OnClickListener()
                 {
                     @Override
