@@ -121,10 +121,16 @@ public class EventDetailsWebActivity extends AppCompatActivity {
         webView.init(this, null, progressBar, onWebViewListner);
         webView.loadUrl(startUrl);
 
-        // The handler is set statically on CoffeeInterface, so it stays in place for any later
-        // instance until replaced.
+        // The handler is set statically on CoffeeInterface, so it is cleared again when this
+        // screen is destroyed.
         webView.getCoffeeInterface();
         CoffeeInterface.setHandler(mInterfaceHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CoffeeInterface.setHandler(null);
+        super.onDestroy();
     }
 
     private void onInitialize() {
@@ -219,7 +225,7 @@ public class EventDetailsWebActivity extends AppCompatActivity {
         }
 
         CommonUtils.createYesNoDialog(
-            getBaseContext(),
+            EventDetailsWebActivity.this,
             null,
             getString(R.string.network_warning_message),
             button1String,
