@@ -43,25 +43,27 @@ public class GcmCheckActivity extends AppCompatActivity {
 
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context, Intent intent) {
+            public void onReceive(final Context context, Intent intent) {
                 String strRegId = intent.getStringExtra("REG_ID");
                 String strDeviceId = intent.getStringExtra("DEVICE_ID");
 
                 SharedPreferences.Editor sharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 sharedPreferencesEditor.putString("REG_ID", strRegId);
                 sharedPreferencesEditor.putString("DEVICE_ID", strDeviceId);
-                // Marks the token as sent once it is stored, before the server request has
-                // finished or succeeded.
-                sharedPreferencesEditor.putString("SENT_TOKEN_TO_SERVER_YN", "Y");
+                // The token is marked as sent only once the server request has succeeded.
+                sharedPreferencesEditor.putString("SENT_TOKEN_TO_SERVER_YN", "N");
                 sharedPreferencesEditor.apply();
 
-                // A device id of all zeros is stored but not sent to the server.
-                if (strDeviceId.equals("000000000000000")) ;
+                // A missing token, from a failed registration, or a device id of all zeros is not
+                // sent to the server.
+                if (strRegId == null || strDeviceId.equals("000000000000000")) ;
                 else {
                     new GcmBackWorker(context, strRegId, strDeviceId, new IfReturnWithString() {
 
                         @Override
                         public void onReturnTrue(ShareClass.MODE_TYPE typeBack, String strBack) {
+                            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                                .putString("SENT_TOKEN_TO_SERVER_YN", "Y").apply();
                         }
                     }).execute();
                 }
@@ -172,9 +174,8 @@ public class GcmCheckActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String strResult) {
-            // Only a "success" result, or a response that is not JSON, reaches the callback. A
-            // missing "result" key throws a JSONException and is logged, so it also reaches the
-            // callback.
+            // Only a "success" result reaches the callback. A response that is not JSON or a
+            // missing "result" key throws a JSONException, which is logged and skips the callback.
             try {
                 JSONObject jo = new JSONObject(strResult);
                 String str = jo.get("result").toString();
@@ -185,6 +186,7 @@ public class GcmCheckActivity extends AppCompatActivity {
                 }
             } catch (JSONException je) {
                 Log.e(TAG, je.getMessage());
+                return;
             }
             ifstring.onReturnTrue(ShareClass.MODE_TYPE.NOTHING, "success");
 
