@@ -38,8 +38,8 @@ public class GoogleMapAct extends FragmentActivity implements OnMapReadyCallback
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // A missing or non-numeric Latitude/Longitude extra throws inside onInitialize() and is
-        // swallowed here, leaving the layout shown without a map.
+        // A missing or non-numeric Latitude/Longitude extra throws inside onInitialize(); the
+        // activity is then closed rather than left without a map.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_google_map);
@@ -51,7 +51,9 @@ public class GoogleMapAct extends FragmentActivity implements OnMapReadyCallback
             onInitialize();
             onEventListener();
             onInit();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            finish();
+        }
     }
 
     private void onInit() {
