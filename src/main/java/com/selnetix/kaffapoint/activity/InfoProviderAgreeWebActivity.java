@@ -241,7 +241,7 @@ public class InfoProviderAgreeWebActivity extends AppCompatActivity {
 
         String postText = getString(R.string.cancel);
 
-        CommonUtils.createYesNoDialog(getBaseContext(), title, getString(R.string.network_warning_message), posText, postText, new DialogInterface.OnClickListener() {
+        CommonUtils.createYesNoDialog(InfoProviderAgreeWebActivity.this, title, getString(R.string.network_warning_message), posText, postText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // confirm
                 if (whichButton == DialogInterface.BUTTON_POSITIVE) {
@@ -499,6 +499,15 @@ public class InfoProviderAgreeWebActivity extends AppCompatActivity {
 
     private void onProgressDialogOff() {
         mProgressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        CoffeeInterface.setHandler(null);
+        super.onDestroy();
     }
 
     private BroadcastReceiver localeChangeReciever = new BroadcastReceiver() {
