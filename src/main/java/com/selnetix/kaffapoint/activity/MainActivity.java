@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public Fragment[] contentFrag = {new HomeFragment(), new FavoriteFragment(), new CouponFragment(), new EventFragment(), new MagazineFragment()};
 	int[] nTabButtons = {R.id.btnTab0, R.id.btnTab1, R.id.btnTab2, R.id.btnTab3, R.id.btnTab4};
 	int g_nTab = 0;
+	private boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		new CacheLoadingTask(this, new IfReturnWithString() {
 			@Override
 			public void onReturnTrue(ShareClass.MODE_TYPE type, String result) {
+				if (mDestroyed) return;
 				onCreateTabs();
 			}
 		}).execute();
@@ -138,6 +140,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	/** Adds the five tabs (Home shown), the nearby cafe list and the receivers once the caches are loaded. */
 	private void onCreateTabs() {
+		Fragment old;
+		while ((old = getSupportFragmentManager().findFragmentById(R.id.flContent)) != null) {
+			getSupportFragmentManager().beginTransaction().remove(old).commitAllowingStateLoss();
+			getSupportFragmentManager().executePendingTransactions();
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < contentFrag.length; i++) {
 			ft.add(R.id.flContent, contentFrag[i]);
@@ -412,6 +419,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
