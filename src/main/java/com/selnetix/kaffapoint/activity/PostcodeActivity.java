@@ -69,6 +69,7 @@ public class PostcodeActivity extends AppCompatActivity {
      */
     private int g_nTotalPage = 0;
     private int g_nPage = 0;
+    private int g_nSearchId = 0;
 
 
     RelativeLayout loader;
@@ -138,6 +139,7 @@ public class PostcodeActivity extends AppCompatActivity {
         // A new search resets paging and clears the list; the adapter shares the same list object,
         // so it must be cleared, not replaced.
         g_nPage = 0;
+        g_nSearchId++;
 
         arrAddressList.clear();
 
@@ -311,6 +313,8 @@ public class PostcodeActivity extends AppCompatActivity {
         RecyclerView lvNormal;
         IfReturnWithString ifstring;
         ShareClass.MODE_TYPE mModeType;
+        int nSearchId;
+        String strPageNo;
 
         public LoadMoreDataTask(Context c, RecyclerView lv, IfReturnWithString ifstring, ShareClass.MODE_TYPE mtype){
             context = c;
@@ -322,6 +326,9 @@ public class PostcodeActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Pre-increment on the UI thread: the first call after a reset asks for page 1.
+            nSearchId = g_nSearchId;
+            strPageNo = String.format("%s", ++g_nPage);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             refreshFooter = inflater.inflate(R.layout.recyclerview_addon_load_more, null);
@@ -341,9 +348,7 @@ public class PostcodeActivity extends AppCompatActivity {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {}
 
-            // Pre-increment: the first call after a reset asks for page 1. g_nPage is changed on
-            // the worker thread and read on the UI thread.
-            String strPageNo = String.format("%s", ++g_nPage);
+            // The page number was taken on the UI thread in onPreExecute.
             return getPostCode(strPageNo);
         }
 
@@ -352,6 +357,10 @@ public class PostcodeActivity extends AppCompatActivity {
             try {
                 if(refreshFooter != null){
                     loader.removeView(refreshFooter);
+                }
+                if(nSearchId != g_nSearchId){
+                    this.ifstring.onReturnTrue(this.mModeType , StringCmd.SUCCESS);
+                    return;
                 }
                 ModelVO<AddressBean> modelvo = getPostCodePaser(context, s);
                 ArrayList<AddressBean> hshRecruitList = modelvo.getArrayList();
