@@ -154,7 +154,7 @@ public class QRCodeCaptureActivity extends Activity {
 
         if (!cpnImage.equals("")) {
             String fullStrUrl = "";
-            if (cpnImage.indexOf("http://") < 0) {
+            if (cpnImage.indexOf("http://") < 0 && cpnImage.indexOf("https://") < 0) {
                 fullStrUrl = "http://www.coupon-images.example/file/cafe/" + g_cafeIdx + "/coupon/" + cpnImage;
             } else {
                 fullStrUrl = cpnImage;
