@@ -2,6 +2,7 @@ package com.selnetix.kaffapoint.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -39,8 +40,8 @@ public class TMapAct extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception, such as a missing or non-numeric coordinate extra, is swallowed and
-        // leaves a partly built screen.
+        // Any exception, such as a missing or non-numeric coordinate extra, is logged and
+        // closes the screen.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_t_map);
@@ -68,6 +69,8 @@ public class TMapAct extends AppCompatActivity {
             TMapList.add(tmpBean);
             tmapTool.displayCafelistOnMap(TMapList, true, false);
         } catch (Exception ex) {
+            Log.e("TMapAct", "Failed to set up the map screen", ex);
+            finish();
         }
 
     }
