@@ -38,6 +38,7 @@ public class UserAddActivity extends AppCompatActivity {
 
 	TextView tvPostCode, tvAddress;
 	static String checkNum = "U";
+	private static String checkedPhone = "";
 	public static String checkInfo = "N";
 	public static Button btnCheckInfo;
 	public static EditText etPhone;
@@ -52,6 +53,9 @@ public class UserAddActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			checkInfo = "N";
+		}
 		setContentView(R.layout.activity_user_add_new);
 		tvAddress = (TextView) findViewById(R.id.tvAddress);
 		cb1 = (CheckBox) findViewById(R.id.checkBox1);
@@ -114,7 +118,7 @@ public class UserAddActivity extends AppCompatActivity {
 			}
 
 			private void getPhoneNumberCheck() {
-				String phone = etPhone.getText().toString();
+				final String phone = etPhone.getText().toString();
 
 				WebServerRequest.getPhoneNumberCheck(act, phone, new IfReturnWithString() {
 					@Override
@@ -128,6 +132,7 @@ public class UserAddActivity extends AppCompatActivity {
 							btnCheckNum.setText("중복 확인");
 
 						} else {
+							checkedPhone = phone;
 							btnCheckNum.setText("재확인");
 						}
 						Toast.makeText(getBaseContext(), arrPhoneCheckRet[1], Toast.LENGTH_LONG).show();
@@ -145,7 +150,7 @@ public class UserAddActivity extends AppCompatActivity {
 				} else {
 
 					Log.d("checkNum", checkNum + "!!");
-					if (checkNum.equals("Y")) {
+					if (checkNum.equals("Y") && etPhone.getText().toString().equals(checkedPhone)) {
 						intent.putExtra("phone", etPhone.getText().toString());
 						intent.putExtra("name", etName.getText().toString());
 						intent.putExtra("type", "0");
@@ -383,6 +388,13 @@ public class UserAddActivity extends AppCompatActivity {
 				}
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (btnCheckInfo == findViewById(R.id.checkInfo_btn)) btnCheckInfo = null;
+		if (etPhone == findViewById(R.id.etPhone)) etPhone = null;
+		super.onDestroy();
 	}
 
 	public void authResult(){

@@ -274,7 +274,7 @@ public class AccountJobsTest {
         assertEquals(string(R.string.btn_login_main), text(main, R.id.tvLoginState));
     }
 
-    /** Sign-up's rules: required fields, the phone check before the identity check, password confirmation,
+    /** Sign-up's rules: required fields, the phone check (of the number shown) before the identity check, password confirmation,
      *  birthday length, both terms, the identity check, a refused term, a used phone or id. */
     @Test
     public void signUpRefusals() {
@@ -307,6 +307,9 @@ public class AccountJobsTest {
         type(add, R.id.etPhone, "01055551234");
         clickForToast(add, R.id.checkNum_btn);
         assertEquals("본인 인증을 해주세요.", clickForToast(add, R.id.signup_btn).trim());
+        type(add, R.id.etPhone, "01099990000");
+        assertEquals("전화번호 중복 확인을 해주세요.", clickForToast(add, R.id.checkInfo_btn));
+        type(add, R.id.etPhone, "01055551234");
 
         click(add, R.id.checkInfo_btn);
         bridge(open(add, CheckUserInfoActivity.class)).authResult("tel=01055551234&name=박민수&birth=19980305&gender=M&result=Y");
