@@ -287,6 +287,11 @@ public class UserModifyActivity extends AppCompatActivity {
 				else if(rbSex2.isChecked())
 					sex = "F";
 
+				if (phoneFlg.equals("Y") && !checkNum.equals("Y")) {
+					Toast.makeText(getBaseContext(), " 전화번호 중복 확인을 해주세요.", Toast.LENGTH_LONG).show();
+					return;
+				}
+
 				// 본인인증체크
 				if(checkNum.equals("Y") && !checkInfo.equals("Y")){
 					Toast.makeText(getBaseContext(), "본인인증을 해주세요",
@@ -525,6 +530,13 @@ public class UserModifyActivity extends AppCompatActivity {
 	 */
 	private void onProgressDialogOff() {
 		mProgressDialog.dismiss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (btnAuth == findViewById(R.id.btnAuth)) btnAuth = null;
+		if (etPhoneM == findViewById(R.id.etPhone)) etPhoneM = null;
+		super.onDestroy();
 	}
 
 	@Override

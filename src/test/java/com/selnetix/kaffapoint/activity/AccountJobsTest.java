@@ -318,7 +318,7 @@ public class AccountJobsTest {
         assertFalse(add.isFinishing());
     }
 
-    /** The profile's rules: required fields, the identity check after a re-checked phone, the identity
+    /** The profile's rules: required fields, the identity check and the save after a re-checked phone, the identity
      *  check's other answers, a used phone cleared, an empty postcode query refused. */
     @Test
     public void profileRefusals() {
@@ -332,6 +332,7 @@ public class AccountJobsTest {
         click(profile, R.id.btnPhone);
         type(profile, R.id.etPhone, "01098765432");
         assertEquals("전화번호 중복 확인을 해주세요.", clickForToast(profile, R.id.btnAuth).trim());
+        assertEquals("전화번호 중복 확인을 해주세요.", clickForToast(profile, R.id.btnConfirm).trim());
         assertEquals("이미 사용중인 번호입니다.", clickForToast(profile, R.id.btnPhone));
         assertEquals("", text(profile, R.id.etPhone));
         type(profile, R.id.etPhone, "01077778888");
