@@ -206,7 +206,7 @@ public class WebActivity extends AppCompatActivity {
             confirmPosBtnStr = getString(R.string.use_3g_lte);
         }
 
-        CommonUtils.createYesNoDialog(getBaseContext(), null, getString(R.string.network_warning_message), confirmPosBtnStr, getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        CommonUtils.createYesNoDialog(this, null, getString(R.string.network_warning_message), confirmPosBtnStr, getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
                     switch (which) {
