@@ -186,7 +186,7 @@ public class CafeGuideDataAdapter<T> extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (bean.getUrl().startsWith("http://")) {
+                    if (bean.getUrl().startsWith("http://") || bean.getUrl().startsWith("https://")) {
                         IntentUtils.onActionUrl(mainAct, bean.getUrl());
                         return;
                     }
@@ -215,7 +215,8 @@ public class CafeGuideDataAdapter<T> extends BaseAdapter {
      */
     private View getViewReviewAdd(final int position, View convertView, final ViewGroup parent) {
 
-        ReviewAdd = inflater.inflate(R.layout.inflate_layout_review_add_check, parent, false);
+        final View reviewAdd = inflater.inflate(R.layout.inflate_layout_review_add_check, parent, false);
+        ReviewAdd = reviewAdd;
         final View incReviewAdd = ReviewAdd.findViewById(R.id.incReviewAdd);
 
         final int[] arrIds = {
@@ -239,7 +240,7 @@ public class CafeGuideDataAdapter<T> extends BaseAdapter {
                         ivIcon.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     }
 
-                    final TextView tvSelectedIcon = (TextView) ReviewAdd.findViewById(R.id.tvSelectedIcon);
+                    final TextView tvSelectedIcon = (TextView) reviewAdd.findViewById(R.id.tvSelectedIcon);
                     tvSelectedIcon.setText(String.valueOf(finalNSelectedIdx + 1));
 
                     ImageView ivIcon = (ImageView)incReviewAdd.findViewById(arrIds[finalNSelectedIdx]);
@@ -252,7 +253,7 @@ public class CafeGuideDataAdapter<T> extends BaseAdapter {
         btnReviewAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView tvSelectedIcon = (TextView) ReviewAdd.findViewById(R.id.tvSelectedIcon);
+                TextView tvSelectedIcon = (TextView) reviewAdd.findViewById(R.id.tvSelectedIcon);
                 EditText etReviewText = (EditText) incReviewAdd.findViewById(R.id.etReviewText);
 
                 // Submitting needs both a chosen icon and review text that passes
