@@ -76,12 +76,12 @@ public class CouponListAdapter extends BaseAdapter implements Filterable
 	@Override
 	public int getCount()
 	{
-		return original_items.size();
+		return filtered_items.size();
 	}
 	@Override
 	public CouponBean getItem(int i)
 	{
-		return original_items.get(i);
+		return filtered_items.get(i);
 	}
 	@Override
 	public long getItemId(int i)
@@ -112,7 +112,7 @@ public class CouponListAdapter extends BaseAdapter implements Filterable
 			// A fresh view is inflated on every cache miss; inView from the list is ignored
 			// because cached rows keep their own listeners and state.
 			inView = inflater.inflate(layout, parent, false);
-			final CouponBean bean = original_items.get(pos);
+			final CouponBean bean = filtered_items.get(pos);
 			((RelativeLayout) inView.findViewById(R.id.rlCoupon)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -342,8 +342,10 @@ public class CouponListAdapter extends BaseAdapter implements Filterable
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results)
 		{
-			// The result goes to filtered_items, while getCount and getItem read original_items.
+			// The result goes to filtered_items, which getCount, getItem and getView read; cached
+			// rows are dropped since positions now map to other items.
 			filtered_items = (ArrayList<CouponBean>) results.values;
+			viewArray.clear();
 			notifyDataSetChanged();
 		}
 	}
