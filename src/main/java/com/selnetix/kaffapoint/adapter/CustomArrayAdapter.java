@@ -2,6 +2,7 @@ package com.selnetix.kaffapoint.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,9 +61,11 @@ public class CustomArrayAdapter extends ArrayAdapter<String>
             if (strUrl.indexOf("http://") < 0 && strUrl.indexOf("https://") < 0)
                 strUrl = "http://www.cafe-images.example/file/cafe/" + g_cafeIdx + "/cafe/" + strUrl;
             ImageUtils.onSetBitmapFromUrl(context, iv, strUrl);
-        } catch (Exception e) {
-        } finally {
             this.viewArray.put(position, new WeakReference<View>(row));
+        } catch (Exception e) {
+            Log.e("CustomArrayAdapter", "Failed to build row " + position, e);
+            if (row == null)
+                throw new RuntimeException(e);
         }
         return row;
     }
