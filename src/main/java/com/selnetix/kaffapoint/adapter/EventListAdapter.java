@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for event rows. Rows come from original_items and are cached per position, so a
- * filter result never changes what is shown.
+ * List adapter for event rows. Rows come from filtered_items and are cached per position; a
+ * published filter result clears the cache.
  */
 public class EventListAdapter extends BaseAdapter implements Filterable {
 
@@ -73,16 +73,15 @@ public class EventListAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Counts original_items, not filtered_items, so a published filter result leaves the row count
-     * unchanged.
+     * Counts filtered_items, so a published filter result changes the row count.
      */
     public int getCount() {
-        return original_items.size();
+        return filtered_items.size();
     }
 
 
     public BoardVO getItem(int position) {
-        return original_items.get(position);
+        return filtered_items.get(position);
     }
 
     /**
@@ -124,7 +123,7 @@ public class EventListAdapter extends BaseAdapter implements Filterable {
         }
         try {
             convertView = inflater.inflate(layout, parent, false);
-            final BoardVO bean = (BoardVO) original_items.get(pos);
+            final BoardVO bean = (BoardVO) filtered_items.get(pos);
             LinearLayout llEvent = (LinearLayout) convertView.findViewById(R.id.llEvent);
             // The clicked flag lets only one click through to the listener until setClicked(false)
             // is called or another row is built.
@@ -208,7 +207,7 @@ public class EventListAdapter extends BaseAdapter implements Filterable {
 
             if (strUrl != null) {
                 ivImage.setVisibility(View.VISIBLE);
-                if (strUrl.indexOf("http://") < 0) {
+                if (strUrl.indexOf("http://") < 0 && strUrl.indexOf("https://") < 0) {
                     strUrl = "http://www.coffeestamp.example/file/cafe/" + bean.getCafe_no() + "/event/" + strUrl;
                 }
 
@@ -272,10 +271,9 @@ public class EventListAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Stores the matches, but getCount and getView read original_items, so the visible
-            // list does not change.
+            // Stores the matches and clears the row cache, so getCount and getView show them.
             filtered_items = (ArrayList<BoardVO>) results.values;
-            notifyDataSetChanged();
+            update();
         }
 
     }
