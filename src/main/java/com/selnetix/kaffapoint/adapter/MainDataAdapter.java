@@ -260,7 +260,7 @@ public class MainDataAdapter<T> extends BaseAdapter {
 
                     if (bean.getThumb_url() != null && !bean.getThumb_url().equals("")) {
                         String strThumb_url = bean.getThumb_url();
-                        if (strThumb_url.indexOf("http://") < 0) {
+                        if (strThumb_url.indexOf("http://") < 0 && strThumb_url.indexOf("https://") < 0) {
 
                             strThumb_url = "http://www.cafe-point.example/file/cafe/" + bean.getIdx() + "/cafe/" + strThumb_url;
                         }
@@ -825,7 +825,7 @@ public class MainDataAdapter<T> extends BaseAdapter {
             String strThumb_url = bean.getThumb_url();
 
             // A null thumbnail throws here. The catch below shows the magazine error toast.
-            if (strThumb_url.indexOf("http://") < 0) {
+            if (strThumb_url.indexOf("http://") < 0 && strThumb_url.indexOf("https://") < 0) {
 
                 strThumb_url = "http://www.cafe-point.example/file/cafe/" + bean.getCafe_no() + "/magazine/" + strThumb_url;
             }
@@ -1181,10 +1181,10 @@ public class MainDataAdapter<T> extends BaseAdapter {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // onCancelled is called directly here and its body is empty, so isCancelled() stays
-            // false and the download still runs.
+            // Without a network the task is cancelled, so isCancelled() is true and the download
+            // is skipped.
             if (!DeviceUtils.isNetworkConnected(context)) {
-                onCancelled();
+                cancel(false);
             }
         }
 
@@ -1205,7 +1205,11 @@ public class MainDataAdapter<T> extends BaseAdapter {
                 // A read that fails leaves drawBg null. onPostExecute then clears the layout's
                 // background instead of keeping the old one.
                 InputStream is = (InputStream) url.getContent();
-                drawBg = Drawable.createFromStream(is, "cafe_pic1");
+                try {
+                    drawBg = Drawable.createFromStream(is, "cafe_pic1");
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
 
             }
@@ -1214,8 +1218,9 @@ public class MainDataAdapter<T> extends BaseAdapter {
 
         @Override
         protected void onPostExecute(String s) {
-            // isSalesEnd is only logged here. The downloaded image gets no transparency.
+            // Rows whose sale has ended are drawn half transparent, as in the other branches.
             Log.d("testTest", isSalesEnd + "?!?!");
+            rlCafeSale.setAlpha(isSalesEnd ? 0.5f : 1.0f);
 
             // Runs on the UI thread. If the row has since been reused or dropped, the image still
             // goes to the layout captured at construction.
