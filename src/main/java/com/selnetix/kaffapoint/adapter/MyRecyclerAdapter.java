@@ -116,6 +116,11 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
                         holder.sivCafe.setAlpha(cafebean.isSalesEnd() ? 1 : 1);
                         holder.rlCafeSale.setBackgroundDrawable(bgDrawable);
                     }
+                } else {
+                    Drawable bgDrawable = ShareClass.mainActivity.getResources().getDrawable(R.drawable.cafeimagea1);
+                    holder.rlCafeSale.setAlpha(cafebean.isSalesEnd() ? 0.5F : 1);
+                    holder.sivCafe.setAlpha(1);
+                    holder.rlCafeSale.setBackgroundDrawable(bgDrawable);
                 }
             } else {
                 Drawable bgDrawable = ShareClass.mainActivity.getResources().getDrawable(nResArrays[nCafeNo - 1]);
@@ -130,11 +135,13 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
             holder.rlCafeSale.setBackgroundDrawable(bgDrawable);
         }
 
-        // An empty distance skips setText, so a recycled holder can keep the previous row's
+        // An empty distance clears the text, so a recycled holder never keeps the previous row's
         // distance.
         if (!cafebean.getDistance().equals("")) {
             String strDistance = String.format("%.2f", Double.parseDouble(cafebean.getDistance())) + "km";
             holder.tvDistance.setText(strDistance);
+        } else {
+            holder.tvDistance.setText("");
         }
 
         String strAddress = "";
