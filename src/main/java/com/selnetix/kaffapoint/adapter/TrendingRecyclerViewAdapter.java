@@ -92,9 +92,9 @@ public class TrendingRecyclerViewAdapter extends RecyclerView
 	}
 
 	@Override
-	public void onBindViewHolder(DataObjectHolder holder, final int position) {
-		// position is captured final for the click listener, so after a deleteItem without a full
-		// rebind the reported position can point to a different row.
+	public void onBindViewHolder(final DataObjectHolder holder, final int position) {
+		// The click listener reads the holder's current adapter position, so after a deleteItem
+		// without a full rebind the reported position still matches the tapped row.
 		final CafeMenuVO cafeMenu = bean.get(position);
 
 		String thumb_url = cafeMenu.getThumb_url();
@@ -141,9 +141,9 @@ public class TrendingRecyclerViewAdapter extends RecyclerView
 			@Override
 			public void onClick(View view) {
 				if (!clicked) {
-					if (mOnItemClickListener != null) {
+					if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
 						clicked = true;
-						mOnItemClickListener.onItemClick(view, cafeMenu, position);
+						mOnItemClickListener.onItemClick(view, cafeMenu, holder.getAdapterPosition());
 					}
 				}
 			}
@@ -154,8 +154,8 @@ public class TrendingRecyclerViewAdapter extends RecyclerView
 
 	
 	/**
-	 * notifyItemRemoved keeps the remove animation, but other rows keep the position they captured
-	 * at bind time.
+	 * notifyItemRemoved keeps the remove animation; other rows are not rebound, but clicks report
+	 * their current adapter position.
 	 */
 	public void deleteItem(int index) {
 		bean.remove(index);
