@@ -45,9 +45,8 @@ public class BackWorkerForItemList extends AsyncTask<Void, Void, String> {
                 progDialog = null;
             }
             g_isConnect = false;
-            // Calling onCancelled here does not cancel the task, so doInBackground still runs and
-            // isCancelled() stays false.
-            onCancelled();
+            // Cancel the task so doInBackground and onPostExecute do not run.
+            cancel(true);
             return;
         }
         progDialog = new ProgressDialog(context);
