@@ -229,38 +229,43 @@ public class ParsingArray {
 				
 				
 				// optString with a "" fallback covers missing keys. A JSON null comes back as the
-				// text "null", which replace turns into the empty string.
-				vo.setMember_no(userInfo.optString(userInfodata[0], "").replace("null", ""));
+				// text "null", which optText turns into the empty string.
+				vo.setMember_no(optText(userInfo, userInfodata[0]));
 				// Name, email, member id, birthday, mobile, zipcode and address arrive encrypted
 				// and are decrypted here. The "null" text is removed before decryption, so an
 				// absent value reaches Crypto.decrypt as "".
-				vo.setName(Crypto.decrypt(userInfo.optString(userInfodata[1], "").replace("null", "")));
-				vo.setNickname(userInfo.optString(userInfodata[2], "").replace("null", ""));
-				vo.setLatitude(userInfo.optString(userInfodata[3], "").replace("null", ""));
-				vo.setLongitude(userInfo.optString(userInfodata[4], "").replace("null", ""));
-				vo.setEmail(Crypto.decrypt(userInfo.optString(userInfodata[5], "").replace("null", "")));
-				vo.setToken(userInfo.optString(userInfodata[6], "").replace("null", ""));
-				vo.setDuration(userInfo.optString(userInfodata[7], "").replace("null", ""));
-				vo.setThumbnail(userInfo.optString(userInfodata[8], "").replace("null", ""));
-				vo.setPoint(userInfo.optString(userInfodata[9], "").replace("null", ""));
-				vo.setMember_level(userInfo.optString(userInfodata[10], "").replace("null", ""));
-				vo.setMem_type(userInfo.optString(userInfodata[11], "").replace("null", ""));
-				vo.setSuporters_yn(userInfo.optString(userInfodata[12], "").replace("null", ""));
-				vo.setMember_id(Crypto.decrypt(userInfo.optString(userInfodata[13], "").replace("null", "")));
-				vo.setSex(userInfo.optString(userInfodata[14], "").replace("null", ""));
-				vo.setBirthday(Crypto.decrypt(userInfo.optString(userInfodata[15], "").replace("null", "")));
-				vo.setNationality(userInfo.optString(userInfodata[16], "").replace("null", ""));
-				vo.setMobile(Crypto.decrypt(userInfo.optString(userInfodata[17], "").replace("null", "")));
-				vo.setTelcom(userInfo.optString(userInfodata[18], "").replace("null", ""));
-				vo.setZipcode(Crypto.decrypt(userInfo.optString(userInfodata[19], "").replace("null", "")));
-				vo.setAddress(Crypto.decrypt(userInfo.optString(userInfodata[20], "").replace("null", "")));
+				vo.setName(Crypto.decrypt(optText(userInfo, userInfodata[1])));
+				vo.setNickname(optText(userInfo, userInfodata[2]));
+				vo.setLatitude(optText(userInfo, userInfodata[3]));
+				vo.setLongitude(optText(userInfo, userInfodata[4]));
+				vo.setEmail(Crypto.decrypt(optText(userInfo, userInfodata[5])));
+				vo.setToken(optText(userInfo, userInfodata[6]));
+				vo.setDuration(optText(userInfo, userInfodata[7]));
+				vo.setThumbnail(optText(userInfo, userInfodata[8]));
+				vo.setPoint(optText(userInfo, userInfodata[9]));
+				vo.setMember_level(optText(userInfo, userInfodata[10]));
+				vo.setMem_type(optText(userInfo, userInfodata[11]));
+				vo.setSuporters_yn(optText(userInfo, userInfodata[12]));
+				vo.setMember_id(Crypto.decrypt(optText(userInfo, userInfodata[13])));
+				vo.setSex(optText(userInfo, userInfodata[14]));
+				vo.setBirthday(Crypto.decrypt(optText(userInfo, userInfodata[15])));
+				vo.setNationality(optText(userInfo, userInfodata[16]));
+				vo.setMobile(Crypto.decrypt(optText(userInfo, userInfodata[17])));
+				vo.setTelcom(optText(userInfo, userInfodata[18]));
+				vo.setZipcode(Crypto.decrypt(optText(userInfo, userInfodata[19])));
+				vo.setAddress(Crypto.decrypt(optText(userInfo, userInfodata[20])));
 				
-				auth = userInfo.optString("auth").replace("null", "");
+				auth = optText(userInfo, "auth");
 				Log.d("authTest", auth + "parsing!");
 			}
 		}catch(Exception ex){
 		}
 		return new Object[]{vo, auth};
+	}
+	
+	private static String optText(JSONObject o, String key) {
+		String v = o.optString(key, "");
+		return v.equals("null") ? "" : v;
 	}
 	
 	public static String[] getMyInfo1(Context context, String resultJson){
@@ -350,11 +355,11 @@ public class ParsingArray {
 				resultParse[1] = userInfo.optString(data[0], "").replace("null", "");
 				// Name, email and member id are decrypted. The other fields are copied with "null"
 				// removed.
-				resultParse[2] = Crypto.decrypt(userInfo.optString(data[1], "").replace("null", ""));
+				resultParse[2] = Crypto.decrypt(optText(userInfo, data[1]));
 				resultParse[3] = userInfo.optString(data[2], "").replace("null", "");
 				resultParse[4] = userInfo.optString(data[3], "").replace("null", "");
 				resultParse[5] = userInfo.optString(data[4], "").replace("null", "");
-				resultParse[6] = Crypto.decrypt(userInfo.optString(data[5], "").replace("null", ""));
+				resultParse[6] = Crypto.decrypt(optText(userInfo, data[5]));
 				resultParse[7] = userInfo.optString(data[6], "").replace("null", "");
 				resultParse[8] = userInfo.optString(data[7], "").replace("null", "");
 				resultParse[9] = userInfo.optString(data[8], "").replace("null", "");
@@ -362,7 +367,7 @@ public class ParsingArray {
 				resultParse[11] = userInfo.optString(data[10], "").replace("null", "");
 				resultParse[12] = userInfo.optString(data[11], "").replace("null", "");
 				resultParse[13] = userInfo.optString(data[12], "").replace("null", "");
-				resultParse[14] = Crypto.decrypt(userInfo.optString(data[13], "").replace("null", ""));
+				resultParse[14] = Crypto.decrypt(optText(userInfo, data[13]));
 				resultParse[15] = userInfo.optString(data[14], "").replace("null", "");
 				
 				Log.d("point~", resultParse[8] + "!!!");
@@ -1116,18 +1121,18 @@ public class ParsingArray {
 				JSONObject obj1;
 				for (int i = 0; i < jarr.length(); i++) {
 					obj1 = (JSONObject) jarr.get(i);
-					// The order of this array fixes the character positions that the substring
-					// calls below depend on.
+					// The order of this array fixes the indexes that the reads below depend
+					// on.
 					String[] templist = { "wifi", "tel_yn", "point", "smoking",
 							"animal", "parking", "open24", "kidscafe" };
-					String datastr1 = "";
+					String[] datastr1 = new String[templist.length];
 					
-					// flags are concatenated and read back one character each
+					// flags are collected and read back one value each
 					for (int j = 0; j < templist.length; j++) {
-						datastr1 += obj1.get(templist[j]).toString();
+						datastr1[j] = obj1.get(templist[j]).toString();
 					}
 		
-					// The substrings are passed in the CafeBean constructor's argument order, not
+					// The values are passed in the CafeBean constructor's argument order, not
 					// in templist order, so point (index 2) and tel_yn (index 1) come near the
 					// end.
 					CafeBean cafe = new CafeBean(obj1.get("cafeNo").toString(),
@@ -1135,12 +1140,12 @@ public class ParsingArray {
 							obj1.get("distance").toString(),
 							obj1.get("address").toString(),
 							obj1.get("tel").toString(),
-							datastr1.substring(0, 1),
-							datastr1.substring(3, 4),
-							datastr1.substring(4, 5),
-							datastr1.substring(5, 6),
-							datastr1.substring(6, 7),
-							datastr1.substring(7, 8),
+							datastr1[0],
+							datastr1[3],
+							datastr1[4],
+							datastr1[5],
+							datastr1[6],
+							datastr1[7],
 							obj1.get("openhour1").toString(),
 							obj1.get("openhour2").toString(),
 							obj1.get("closehour1").toString(),
@@ -1149,9 +1154,9 @@ public class ParsingArray {
 							obj1.get("longitude").toString().replace("null", "0"), 
 							obj1.get("latitude").toString().replace("null", "0"),
 							obj1.get("frenchise_no").toString(), 
-							datastr1.substring(2, 3),
+							datastr1[2],
 							obj1.get("sales_end").toString(), 
-							datastr1.substring(1, 2));
+							datastr1[1]);
 					cafe.setCafePic1(obj1.optString("cafe_pic1").replace("null", ""));
 					cafe.setIs_Cafe(obj1.optString("is_cafe").replace("null", "N"));
 					
