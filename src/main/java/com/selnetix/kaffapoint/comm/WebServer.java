@@ -68,8 +68,11 @@ public final class WebServer {
 						+ "Content-Disposition: form-data; name=\"" + image.toType() + "\"; filename=\"" + image.getFilenameWithExt() + "\"\r\n"
 						+ "Content-Type: " + WebUtils.getImageMimeType(image.getmSdcardPath()) + "\r\n\r\n").getBytes(CHARSET));
 				InputStream in = new FileInputStream(image.getmSdcardPath());
-				copy(in, body);
-				in.close();
+				try {
+					copy(in, body);
+				} finally {
+					in.close();
+				}
 				body.write("\r\n".getBytes(CHARSET));
 			}
 			body.write(("--" + boundary + "--\r\n").getBytes(CHARSET));
