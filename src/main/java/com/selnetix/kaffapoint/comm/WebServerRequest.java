@@ -767,7 +767,9 @@ public class WebServerRequest {
 		urlParameters.add(new BasicNameValuePair("page", String.valueOf(page)));
 
 		String mResult = WebServer	.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(	mContext, paramUrl, urlParameters); //Request
-		DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.COUPON_CAFE_LIST.toString()), mResult);
+		if (page == 1) {
+			DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.COUPON_CAFE_LIST.toString()), mResult);
+		}
 		return mResult;
 	}
 
@@ -802,7 +804,9 @@ public class WebServerRequest {
 		urlParameters.add(new BasicNameValuePair("page", String.valueOf(page)));
 
 		String mResult = WebServer	.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(	mContext, paramUrl, urlParameters); //Request
-		DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.COUPON_LIST.toString()), mResult); // Cache로 저장할것
+		if (page == 1) {
+			DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.COUPON_LIST.toString()), mResult); // Cache로 저장할것
+		}
 		return mResult;
 	}
 
@@ -868,7 +872,9 @@ public static String getEventCafeListWithCache(final Context mContext, int page,
 		urlParameters.add(new BasicNameValuePair("page", String.valueOf(page)));
 
 		String mResult = WebServer.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(mContext, paramUrl, urlParameters); //Request
-		DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.EVENT_LIST.toString()), mResult); // Cache로 저장할것
+		if (page == 1) {
+			DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.EVENT_LIST.toString()), mResult); // Cache로 저장할것
+		}
 		return mResult;
 	}
 
@@ -898,7 +904,9 @@ public static String getEventCafeListWithCache(final Context mContext, int page,
 		String mResult = WebServer
 				.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(
 						mContext, paramUrl, urlParameters); //Request
-		DeviceUtils.onWriteDataToFile(mContext, String.format("%s.dat", CACHE_LOADING_TYPE.EVENT_LIST.toString()), mResult);
+		if (page == 1) {
+			DeviceUtils.onWriteDataToFile(mContext, String.format("%s.dat", CACHE_LOADING_TYPE.EVENT_LIST.toString()), mResult);
+		}
 		return mResult;
 	}
 
@@ -915,7 +923,9 @@ public static String getEventCafeListWithCache(final Context mContext, int page,
 		urlParameters.add(new BasicNameValuePair("page", String.valueOf(page)));
 
 		String mResult = WebServer	.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(mContext, paramUrl, urlParameters); //Request
-		DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.EVENT_LIST.toString()), mResult); // Cache로 저장할것
+		if (page == 1) {
+			DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.EVENT_LIST.toString()), mResult); // Cache로 저장할것
+		}
 		return mResult;
 	}
 
@@ -985,7 +995,9 @@ public static String getEventCafeListWithCache(final Context mContext, int page,
 		urlParameters.add(new BasicNameValuePair("page", String.valueOf(page)));
 
 		String mResult = WebServer.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(mContext, paramUrl, urlParameters); //Request
-		DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.MAGAZINE_LIST.toString()), mResult); // Cache로 저장할것
+		if (page == 1) {
+			DeviceUtils.onWriteDataToFile(mContext,	String.format("%s.dat",	CACHE_LOADING_TYPE.MAGAZINE_LIST.toString()), mResult); // Cache로 저장할것
+		}
 		return mResult;
 	}
 
