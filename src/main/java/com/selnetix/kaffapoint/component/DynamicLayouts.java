@@ -22,6 +22,7 @@ import com.selnetix.kaffapoint.maps.gmaps.GMapTool;
 import com.selnetix.kaffapoint.maps.tmaps.TMapTool;
 import com.selnetix.kaffapoint.model.AddressBean;
 import com.selnetix.kaffapoint.model.UnivBean;
+import com.selnetix.kaffapoint.utils.AlertUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -290,6 +291,7 @@ public class DynamicLayouts {
 							HomeFragment fragment2 = (HomeFragment) ShareClass.mainActivity.contentFrag[0];
 						} catch (IOException e) {
 							e.printStackTrace();
+							AlertUtil.onAlarmMessage(dialog.getContext());
 						}
 					}
 				}
