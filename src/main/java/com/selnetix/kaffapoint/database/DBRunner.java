@@ -9,19 +9,22 @@ import com.selnetix.kaffapoint.exceptions.ParsingException;
 import java.util.ArrayList;
 
 /**
- * Runs raw SQL strings against the database from DBHelper. A new helper is built on each call, so
- * callers pass complete SQL and get no statement reuse.
+ * Runs raw SQL strings against the database from DBHelper. One helper is built on first use and
+ * reused; callers pass complete SQL and get no statement reuse.
  */
 public class DBRunner {
 
     Context context;
+    private DBHelper dbHelper;
 
     public DBRunner(Context context) {
         this.context = context;
     }
 
     public SQLiteDatabase getDb() {
-        DBHelper dbHelper = new DBHelper(context);
+        if (dbHelper == null) {
+            dbHelper = new DBHelper(context);
+        }
         SQLiteDatabase sqLiteDatabase;
         try {
             sqLiteDatabase = dbHelper.getWritableDatabase();
@@ -74,10 +77,11 @@ public class DBRunner {
     public ArrayList<String[]> onSelectCmd(String sql, int selColCnt) {
 
         ArrayList<String[]> results = new ArrayList<String[]>();
+        Cursor cursor = null;
 
         try {
             SQLiteDatabase db = getDb();
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             while (cursor.moveToNext()) {
                 String[] result = new String[selColCnt];
@@ -95,6 +99,10 @@ public class DBRunner {
         } catch (Exception ex) {
             ParsingException parsingException = new ParsingException(ex);
             parsingException.onDisplayToast(this.context);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return results;
