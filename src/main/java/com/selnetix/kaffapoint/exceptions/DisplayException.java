@@ -30,7 +30,7 @@ public class DisplayException extends Exception {
     public void onDisplayToast(Context context) {
         // Shows the subclass name and the wrapped exception text, e.g.
         // "...DisplayException::java.io.IOException: x".
-        String msg = String.format(this.getClass().getName() + "::" + this.ex.toString());
+        String msg = this.getClass().getName() + "::" + this.ex.toString();
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
