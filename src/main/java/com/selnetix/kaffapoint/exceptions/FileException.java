@@ -18,7 +18,7 @@ public class FileException extends Exception {
 
     public void onDisplayToast(Context context) {
         // The toast text is the class name, "::", then the wrapped exception text.
-        String msg = String.format(this.getClass().getName() + "::" + this.ex.toString());
+        String msg = String.format("%s::%s", this.getClass().getName(), this.ex.toString());
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
