@@ -23,7 +23,7 @@ public class ParsingException extends Exception {
 
     public void onDisplayToast(Context context) {
         // The wrapped exception must be non-null, or building the text throws.
-        String msg = String.format(this.getClass().getName() + "::" + this.ex.toString());
+        String msg = this.getClass().getName() + "::" + this.ex.toString();
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
