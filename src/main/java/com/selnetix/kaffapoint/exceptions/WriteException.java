@@ -23,7 +23,7 @@ public class WriteException extends Exception {
 
     public void onDisplayToast(Context context) {
         // The toast text is the class name, "::", then the wrapped exception's toString.
-        String msg = String.format(this.getClass().getName() + "::" + this.ex.toString());
+        String msg = this.getClass().getName() + "::" + this.ex.toString();
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
