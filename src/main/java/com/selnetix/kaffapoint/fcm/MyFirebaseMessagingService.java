@@ -19,6 +19,7 @@ import com.selnetix.kaffapoint.R;
 import com.selnetix.kaffapoint.gcm.ShowMessage;
 import com.selnetix.kaffapoint.utils.SettingsUtil;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -108,25 +109,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (notiData.getBigTitle() != null && !notiData.getBigTitle().equals("")) { //제목이 있으면 BigStyle이다.
 
                 if (notiData.getBigImage() != null && !notiData.getBigImage().equals("")) { //이미지가 있으면 BigStyle with Image이다.
+                    bigPicture = null;
                     try {
                         Log.e(TAG, "sendNotification: b");
                         URL url = new URL(notiData.getBigImage());
                         // The download runs on the message-handling thread. If it fails,
-                        // bigPicture keeps its previous value or stays null.
-                        bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        // bigPicture stays null.
+                        InputStream in = url.openConnection().getInputStream();
+                        try {
+                            bigPicture = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The big title and body are URL-decoded, so the sender must URL-encode them.
-                    // A null bigBodyMessage makes decode throw.
+                    // A null bigBodyMessage is left as null.
                     notificationBuilder.setStyle(new
                             NotificationCompat.BigPictureStyle()
                             .bigPicture(bigPicture)
                             .setBigContentTitle(URLDecoder.decode(notiData.getBigTitle(), "UTF-8"))
-                            .setSummaryText(URLDecoder.decode(notiData.getBigBodyMessage(), "UTF-8")));
+                            .setSummaryText(notiData.getBigBodyMessage() == null ? null : URLDecoder.decode(notiData.getBigBodyMessage(), "UTF-8")));
 
                 } else {
-                    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(URLDecoder.decode(notiData.getBigTitle(), "UTF-8")).bigText(URLDecoder.decode(notiData.getBigBodyMessage(), "UTF-8")));
+                    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(URLDecoder.decode(notiData.getBigTitle(), "UTF-8")).bigText(notiData.getBigBodyMessage() == null ? null : URLDecoder.decode(notiData.getBigBodyMessage(), "UTF-8")));
                 }
             }
 
