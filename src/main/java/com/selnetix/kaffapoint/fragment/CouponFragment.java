@@ -106,6 +106,7 @@ public class CouponFragment extends Fragment {
             tvNodata.setVisibility(View.VISIBLE);
         }else{
             tvNodata.setVisibility(View.GONE);
+        }
             lvNormal.setVisibility(View.VISIBLE);
             // Listeners and the adapter are attached only once; later calls only ask the existing
             // adapter to update from the shared list.
@@ -197,7 +198,6 @@ public class CouponFragment extends Fragment {
             } else {
                 adapter.update();
             }
-        }
     }
 
     /**
@@ -422,6 +422,10 @@ public class CouponFragment extends Fragment {
                 ifstring.onReturnTrue(mModeType, SUCCESS);
             } catch (Exception e) {
                 new DisplayException(ErrorCode.HOME_LOADMORE, e).onDisplayToast(context);
+                if (REFRESH == mModeType) {
+                    lvNormal.onRefreshComplete();
+                }
+                ifstring.onReturnTrue(mModeType, CANCEL);
             } finally {
                 super.onPostExecute(SUCCESS);
             }
