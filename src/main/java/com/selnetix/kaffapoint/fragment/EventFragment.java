@@ -86,11 +86,11 @@ public class EventFragment extends Fragment {
 	public void onDisplayCafedataWithMyLocation(double latitude,
 			double longtidue, boolean isCallAdapter) {
 
-		// With no events the list is left untouched and only the empty-state text is shown.
+		// With no events the empty-state text is shown; the list is still set up so it can be
+		// refreshed.
 		if (ShareClass.arrEventList.size() == 0) {
 			tvNodata.setVisibility(View.VISIBLE);
 
-			return;
 		} else {
 			tvNodata.setVisibility(View.GONE);
 			lvNormal.setVisibility(View.VISIBLE);
@@ -140,11 +140,12 @@ public class EventFragment extends Fragment {
 
 				private void onExecuteAtTop() {
 
-					// Without a network connection only an alert is shown and the pull-to-refresh
-					// header is not completed here.
+					// Without a network connection an alert is shown and the pull-to-refresh
+					// header is completed here.
 					if (!DeviceUtils
 							.isNetworkConnected(ShareClass.mainActivity)) {
 						AlertUtil.onAlarmMessage(ShareClass.mainActivity);
+						lvNormal.onRefreshComplete();
 					} else {
 						LoadDataTask task = new LoadDataTask(
 								ShareClass.mainActivity, lvNormal, new IfReturnWithString() {
@@ -195,9 +196,8 @@ public class EventFragment extends Fragment {
 											@Override
 											public void onReturnTrue(ShareClass.MODE_TYPE mdType,String result) {
 												adapter.update();
-												// Reset only after a successful post-execute; if
-												// parsing throws, this callback is never reached and
-												// the flag stays set.
+												// Reset once the task has finished, whether or not
+												// parsing succeeded.
 												isBottomLoading = false;	
 											}
 
@@ -333,7 +333,8 @@ public class EventFragment extends Fragment {
 					}
 				}
 				// Any exception from parsing or from the list updates is caught below and shown as
-				// a toast, so the caller's callback is skipped on failure.
+				// a toast; on failure a refresh closes its header and a load-more steps the page
+				// back and hands back to the caller.
 				ModelVO<BoardVO> voData = ParsingArray
 						.getDataAdaptorForEventList(context, result);
 
@@ -372,6 +373,12 @@ public class EventFragment extends Fragment {
 			} catch (Exception e) {
 				DisplayException dis = new DisplayException(ErrorCode.HOME_LOADMORE, e);
 				dis.onDisplayToast(context);
+				if (ShareClass.MODE_TYPE.REFRESH == mModeType) {
+					lvNormal.onRefreshComplete();
+				} else if (ShareClass.MODE_TYPE.LOAD_MORE == mModeType) {
+					ShareClass.eventListPage--;
+					ifstring.onReturnTrue(mModeType, StringCmd.CANCEL);
+				}
 			} finally {
 				// Runs on both success and failure, always passing SUCCESS regardless of the
 				// actual result.
