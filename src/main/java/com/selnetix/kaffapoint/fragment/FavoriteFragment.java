@@ -165,12 +165,12 @@ public class FavoriteFragment extends Fragment {
                 ShareClass.g_nPage_Favorite = 0;
             }
 
-            // The page number is pre-incremented, so after a REFRESH reset to 0 the first request
-            // is page 1. The shared counter is advanced before the response is known, so a failed
-            // request still moves it forward.
+            // The next page number is requested, so after a REFRESH reset to 0 the first request
+            // is page 1. The shared counter is advanced in onPostExecute only once the response
+            // has been parsed.
             String strData = WebServerRequest.getFavoriteCafelistWithoutCache1(context,
                     ShareClass.MY_LATITUDE, ShareClass.MY_LONGITUDE, ShareClass.TOKEN,
-                    ++ShareClass.g_nPage_Favorite,g_cafe_keyword);
+                    ShareClass.g_nPage_Favorite + 1,g_cafe_keyword);
 
 
             return strData;
@@ -188,9 +188,10 @@ public class FavoriteFragment extends Fragment {
 
                 ModelVO<CafeBean> mModelVO = ParsingArray.getDataAdaptorForFavoriteCafelist(context, result);
                 ArrayList<CafeBean> arrList = mModelVO.getArrayList();
+                ShareClass.g_nPage_Favorite++;
 
 
-                // The page counter was already incremented in doInBackground, so a value of 1
+                // The page counter was incremented just above, so a value of 1
                 // means this is the first page of a fresh load. Only then is the shared list
                 // cleared before appending, so LOAD_MORE pages accumulate.
                 if (ShareClass.g_nPage_Favorite == 1) {
@@ -225,6 +226,11 @@ public class FavoriteFragment extends Fragment {
                 ifstring.onReturnTrue(mModeType, StringCmd.SUCCESS);
             } catch (Exception e) {
                 new DisplayException(ErrorCode.HOME_LOADMORE, e).onDisplayToast(activity);
+                if (MODE_TYPE.REFRESH == mModeType) {
+                    lvNormal.onRefreshComplete();
+                } else if (MODE_TYPE.LOAD_MORE == mModeType) {
+                    ifstring.onReturnTrue(mModeType, StringCmd.CANCEL);
+                }
             } finally {
                 super.onPostExecute(StringCmd.SUCCESS);
             }
@@ -356,9 +362,8 @@ public class FavoriteFragment extends Fragment {
                 private void onExecuteAtBottom() {
 
                     // Guards against the last-item event firing repeatedly while a page is still
-                    // loading. The flag is cleared only in the success callback or on the offline
-                    // branch, so an exception in LoadDataTask.onPostExecute leaves it set and
-                    // blocks further bottom loads for this listener.
+                    // loading. The flag is cleared in the task callback, which also runs when
+                    // LoadDataTask.onPostExecute fails, or on the offline branch.
                     if (isBottomLoading) {
                         return;
                     }
@@ -574,8 +579,8 @@ public class FavoriteFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // With no network, no dialog is shown and onCancelled is called directly. This does
-            // not cancel the AsyncTask itself, so doInBackground still runs; g_isConnect is set
-            // but never read in this class.
+            // not cancel the AsyncTask itself; doInBackground reads g_isConnect and returns
+            // without making a request.
             if (!DeviceUtils.isNetworkConnected(context)) {
                 if (progDialog != null) {
                     progDialog.dismiss();
@@ -596,6 +601,10 @@ public class FavoriteFragment extends Fragment {
         protected String doInBackground(Void... params) {
             if (isCancelled()) {
                 return StringCmd.CANCEL;
+            }
+
+            if (!g_isConnect) {
+                return StringCmd.NO_INTERNET_WITH_NO_CACHE;
             }
 
             if (mSearchType == CUSTOM_CAFE_SEARCH_TYPE.CAFE_NO) {
@@ -622,7 +631,7 @@ public class FavoriteFragment extends Fragment {
 
             // SUCCESS is returned whatever the server responded, so the CANCEL and
             // NO_INTERNET_WITH_NO_CACHE branches in onPostExecute are reached only through the
-            // cancellation check above.
+            // checks above.
             return StringCmd.SUCCESS;
         }
 
