@@ -89,7 +89,8 @@ public class MagazineFragment extends Fragment
 		if(ShareClass.arrMagazineList.size() == 0)
 		{
 			tvNodata.setVisibility(View.VISIBLE);
-			return;
+			if (adapter != null)
+				return;
 		}
 		else
 		{
@@ -137,6 +138,7 @@ public class MagazineFragment extends Fragment
 					if(!DeviceUtils.isNetworkConnected(activity))
 					{
 						AlertUtil.onAlarmMessage(activity);
+						lvNormal.onRefreshComplete();
 						return;
 					}
 
@@ -320,6 +322,9 @@ public class MagazineFragment extends Fragment
 			catch(Exception e)
 			{
 				new DisplayException(ErrorCode.HOME_LOADMORE, e).onDisplayToast(context);
+				if(MODE_TYPE.REFRESH == modeType)
+					lvNormal.onRefreshComplete();
+				callback.onReturnTrue(modeType, StringCmd.CANCEL);
 			}
 			finally
 			{
