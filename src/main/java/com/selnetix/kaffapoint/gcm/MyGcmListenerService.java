@@ -37,16 +37,16 @@ public class MyGcmListenerService extends GcmListenerService {
                 ShareClass.mainActivity.g_progDialog.dismiss();
                 ShareClass.mainActivity.g_progDialog = null;
             }
-            if (err.equals("0")) // 성공일때만 data 넘어온다.
+            if ("0".equals(err)) // 성공일때만 data 넘어온다.
             {
                 // pushType, mode 별로 처리하는 부분.
-                if (mode.equals("auth")) {
-                    if (pushType.equals("CARD")) {
+                if ("auth".equals(mode)) {
+                    if ("CARD".equals(pushType)) {
                         doAuthProcByCard(data);
                     }
-                } else if (mode.equals("auth_callback")) {
+                } else if ("auth_callback".equals(mode)) {
                     doAuthProcByApp(data);
-                } else if (mode.equals("using")) {
+                } else if ("using".equals(mode)) {
                     doUsingProc(data);
                 }
             } else {
@@ -116,7 +116,7 @@ public class MyGcmListenerService extends GcmListenerService {
             }
             catch (JSONException je)
             {
-
+                doSendMessage(je.toString());
             }
         }
     }
@@ -140,7 +140,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
             catch (Exception e) {
-
+                doSendMessage(e.toString());
             }
         }
     }
