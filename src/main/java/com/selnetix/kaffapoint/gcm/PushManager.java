@@ -128,9 +128,11 @@ public class PushManager {
 						onGcmListener.onGcmRegistered(true, regid);
 					}
 				} catch (IOException ex) {
-					// On failure the listener is never called, so callers receive no result for
-					// this attempt.
+					// On failure the listener is called with false and a null id.
 					msg = "예외발생";
+					if (onGcmListener != null) {
+						onGcmListener.onGcmRegistered(false, null);
+					}
 				}
 				return msg;
 			}
