@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -48,6 +49,9 @@ public class RegistrationIntentService extends IntentService {
             LocalBroadcastManager.getInstance(this).sendBroadcast(mRegistrationComplete);
 
         } catch (Exception e) {
+            Log.e(TAG, "Failed to complete token registration", e);
+            // Receivers are still notified; the token extra is absent when registration fails.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(QuickstartPreferences.REGISTRATION_COMPLETE));
         }
     }
 }
