@@ -1,5 +1,6 @@
 package com.selnetix.kaffapoint.gcm.sender;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,8 +58,14 @@ public class GcmServerSideSender {
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("push service answered " + status + ": " + answer);
             }
-            // a topic send answers {"message_id": ...} or {"error": ...}
-            String error = new JSONObject(answer).optString("error", null);
+            // a topic send answers {"message_id": ...} or {"error": ...};
+            // a registration id send reports its error inside the "results" array
+            JSONObject reply = new JSONObject(answer);
+            String error = reply.optString("error", null);
+            JSONArray results = reply.optJSONArray("results");
+            if (error == null && results != null && results.length() > 0) {
+                error = results.getJSONObject(0).optString("error", null);
+            }
             if (error != null) {
                 throw new IOException("push service error: " + error);
             }
