@@ -22,8 +22,9 @@ public class AssociateCoords
 		double theta = lt1[1] - lt2[1];
 		double dist = Math.sin(deg2rad(lt1[0])) * Math.sin(deg2rad(lt2[0])) + Math.cos(deg2rad(lt1[0])) * Math.cos(deg2rad(lt2[0])) * Math.cos(deg2rad(theta));
 		
-		// Rounding can push the cosine just past 1 for identical or very close points, making acos
-		// return NaN.
+		// Rounding can push the cosine just past 1 for identical or very close points, so it is
+		// clamped to the valid acos range.
+		dist = Math.max(-1.0, Math.min(1.0, dist));
 		dist = Math.acos(dist);
 		dist = rad2deg(dist);
 		// Degrees of arc become nautical miles (60 per degree), then statute miles (1.1515 per
@@ -70,9 +71,10 @@ public class AssociateCoords
 		String[] result = new String[6];
 
 		Geocoder geocoder = new Geocoder(ctx);
-		// target is {latitude, longitude}. An empty result makes address.get(0) throw
-		// IndexOutOfBoundsException.
+		// target is {latitude, longitude}. An empty result leaves every slot null.
 		List<Address> address = geocoder.getFromLocation(target[0], target[1], 1);
+		if(address.isEmpty())
+			return result;
 	
 		/*
 		 * 대한민국/경기도 성남시/분당구/MMM/ NNNN로 #/ 주소로 들어감
@@ -96,14 +98,15 @@ public class AssociateCoords
 	
 	/**
 	 * Concatenates slots 2, 1, 0 in that order (admin area, line 1, line 0) with no separator; a
-	 * null slot appends the text "null".
+	 * null slot is skipped.
 	 */
 	public static String getFullAddress(String[] model)
 	{
 		String result = "";
 		
 		for(int i=2; i>=0; i--) 
-			result += model[i];
+			if(model[i] != null)
+				result += model[i];
 		
 		return result;
 	}
