@@ -288,9 +288,9 @@ public class GMapTool
 	{
 		LinearLayout layout = (LinearLayout)view.findViewById(R.id.toolbarBottom);
 		layout.removeAllViews();
-		// zoomIn/zoomOut only build a CameraUpdate; nothing here applies it to the map.
-		ImageView plus  = DynamicLayouts.getNewIcon(context, R.drawable.plus2,  new Button.OnClickListener() { @Override public void onClick(View v) { CameraUpdateFactory.zoomIn();}});
-		ImageView minus = DynamicLayouts.getNewIcon(context, R.drawable.minus2, new Button.OnClickListener() { @Override public void onClick(View v) { CameraUpdateFactory.zoomOut();}});
+		// Each button applies one zoom step to the map; taps before the map is ready do nothing.
+		ImageView plus  = DynamicLayouts.getNewIcon(context, R.drawable.plus2,  new Button.OnClickListener() { @Override public void onClick(View v) { if(mGoogleMap != null) mGoogleMap.moveCamera(CameraUpdateFactory.zoomIn());}});
+		ImageView minus = DynamicLayouts.getNewIcon(context, R.drawable.minus2, new Button.OnClickListener() { @Override public void onClick(View v) { if(mGoogleMap != null) mGoogleMap.moveCamera(CameraUpdateFactory.zoomOut());}});
 		
 		layout.addView(plus);
 		layout.addView(minus);
