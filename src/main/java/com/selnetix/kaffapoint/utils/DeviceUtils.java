@@ -194,6 +194,10 @@ public class DeviceUtils {
 			} catch (Exception e) {
 				// Write failures are shown as a toast and not rethrown.
 				new FileException(e).onDisplayToast(pContext);
+			} finally {
+				if (oOS != null) {
+					try { oOS.close(); } catch (Exception ignored) { }
+				}
 			}
 
 		}
@@ -240,8 +244,9 @@ public class DeviceUtils {
 			return "";
 		}
 
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(oFile);
+			is = new FileInputStream(oFile);
 			// The buffer is sized from available() so the whole file is taken in one read.
 			int iSize = is.available();
 
@@ -253,6 +258,10 @@ public class DeviceUtils {
 
 		} catch (Exception e) {
 			new FileException(e).onDisplayToast(pContext);
+		} finally {
+			if (is != null) {
+				try { is.close(); } catch (Exception ignored) { }
+			}
 		}
 
 		return "";
