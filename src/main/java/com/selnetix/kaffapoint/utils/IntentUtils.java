@@ -25,7 +25,7 @@ public class IntentUtils {
 
 		try {
 
-			if(!pUrl.contains("http://")){
+			if(!pUrl.contains("http://") && !pUrl.contains("https://")){
 				pUrl = "http://" + pUrl;
 			}
 
@@ -47,8 +47,8 @@ public class IntentUtils {
 
 		try {
 			// ACTION_CALL needs the call permission. A SecurityException is shown as a toast.
+			pPhoneNo = pPhoneNo.replace("(", "").replace(")", "").replace("-", "");
 			Uri oUri = Uri.parse(String.format("tel:%s", pPhoneNo));
-			pPhoneNo.replace("(", "").replace(")", "").replace("-", "");
 			Intent oIntent = new Intent(Intent.ACTION_CALL);
 			oIntent.setData(oUri);
 			pContext.startActivity(oIntent);
