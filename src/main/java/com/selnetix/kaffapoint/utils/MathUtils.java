@@ -31,7 +31,7 @@ public class MathUtils {
 	}
 
 	private static double ACOS(double terms) {
-		return Math.acos(terms);
+		return Math.acos(Math.max(-1.0, Math.min(1.0, terms)));
 	}
 
 	private static double RADIANS(double terms) {
