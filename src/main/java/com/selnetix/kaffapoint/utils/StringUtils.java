@@ -376,7 +376,7 @@ public class StringUtils {
     		do
     		{
     			  idx--;
-    		} while(new Character(WHITE_SPACE).charValue() == src.charAt(idx) );
+    		} while(idx >= 0 && new Character(WHITE_SPACE).charValue() == src.charAt(idx) );
 
     		if( idx < src.length() )
     			src =  src.substring(0, idx + 1);
@@ -393,7 +393,7 @@ public class StringUtils {
             do
             {
               idx++;
-            } while(new Character(WHITE_SPACE).charValue() == src.charAt(idx-1) );
+            } while(idx <= src.length() && new Character(WHITE_SPACE).charValue() == src.charAt(idx-1) );
 
             if( idx > 0 )
                 src = src.substring(idx-1, src.length());
@@ -681,7 +681,7 @@ public class StringUtils {
     
     public static String replace( String target, String src, String dst ) {
         if( target.indexOf( src ) == -1 ) {
-        	return "";
+        	return target;
         }
         String result;
         result = target.substring( 0, target.indexOf( src ) ) + dst + target.substring( target.indexOf( src ) + src.length() );
@@ -898,7 +898,7 @@ public class StringUtils {
             for (int i = 0; i < len; i++) {
                 String temp = code.substring(i, i + 1);
 
-                if (Character.isLetterOrDigit(code.charAt(i))) {
+                if (Character.isDigit(code.charAt(i))) {
                     int value = i * i;
 
                     checkSum += StringUtils.string2integer(StringUtils.null2string(temp, "0"));
