@@ -318,9 +318,8 @@ public class CafeGuideDataAdapter<T> extends BaseAdapter {
             super.onPreExecute();
 
             if(!DeviceUtils.isNetworkConnected(context)) {
-                // Calling onCancelled directly does not cancel the task, so doInBackground still
-                // runs without a network.
-                onCancelled();
+                // Without a network the task is cancelled, so the download is skipped.
+                cancel(false);
             }
         }
 
@@ -345,7 +344,11 @@ public class CafeGuideDataAdapter<T> extends BaseAdapter {
             try {
                 URL url = new URL(strCafePic1);
                 InputStream is = (InputStream) url.getContent();
-                drawBg = Drawable.createFromStream(is, "cafe_pic1");
+                try {
+                    drawBg = Drawable.createFromStream(is, "cafe_pic1");
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
 
             }

@@ -149,7 +149,7 @@ public class CafeSearchAdapter<T> extends BaseAdapter {
 
                     if (bean.getThumb_url() != null && (!bean.getThumb_url().equals(""))) {
                         String strCafePicPath = bean.getThumb_url();
-                        if (strCafePicPath.indexOf("http://") < 0) {
+                        if (strCafePicPath.indexOf("http://") < 0 && strCafePicPath.indexOf("https://") < 0) {
                             strCafePicPath = "http://www.coffeepoint.example/file/cafe/" + bean.getIdx() + "/cafe/" + strCafePicPath;
                         }
 
@@ -254,7 +254,7 @@ public class CafeSearchAdapter<T> extends BaseAdapter {
             super.onPreExecute();
 
             if (!DeviceUtils.isNetworkConnected(context)) {
-                onCancelled();
+                cancel(false);
             }
         }
 
@@ -277,7 +277,11 @@ public class CafeSearchAdapter<T> extends BaseAdapter {
                         (InputStream) new URL(strCafePic1).getContent();
                 // An IOException leaves drawBg null, and onPostExecute then sets a null
                 // background.
-                drawBg = Drawable.createFromStream(is, "no_img1");
+                try {
+                    drawBg = Drawable.createFromStream(is, "no_img1");
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {}
             return "OK";
         }

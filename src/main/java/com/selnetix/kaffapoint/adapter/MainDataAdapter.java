@@ -421,7 +421,7 @@ public class MainDataAdapter<T> extends BaseAdapter {
             if (bean.getThumb_url() != null && !bean.getThumb_url().equals("")) {
                 String strThumb_url = bean.getThumb_url();
 
-                if (strThumb_url.indexOf("http://") < 0) {
+                if (strThumb_url.indexOf("http://") < 0 && strThumb_url.indexOf("https://") < 0) {
 
                     strThumb_url = "http://www.cafe-point.example/file/cafe/" + bean.getIdx()
                             + "/cafe/" + strThumb_url;
@@ -871,7 +871,7 @@ public class MainDataAdapter<T> extends BaseAdapter {
 
                     String strUrl = bean.getUrl();
 
-                    if (strUrl.startsWith("http://")) {
+                    if (strUrl.startsWith("http://") || strUrl.startsWith("https://")) {
                         IntentUtils.onActionUrl(mainAct, strUrl);
                     } else {
 

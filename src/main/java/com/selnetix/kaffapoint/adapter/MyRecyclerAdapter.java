@@ -228,9 +228,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
         protected void onPreExecute() {
             super.onPreExecute();
             if (!DeviceUtils.isNetworkConnected(context)) {
-                // Calling onCancelled directly does not cancel the task, so doInBackground still
-                // runs when offline.
-                onCancelled();
+                // Without a network the task is cancelled, so the download is skipped.
+                cancel(false);
             }
         }
 
@@ -243,7 +242,11 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
             }
             try {
                 InputStream is = (InputStream) new URL(strCafePic1).getContent();
-                drawBg = Drawable.createFromStream(is, "cafe_pic1");
+                try {
+                    drawBg = Drawable.createFromStream(is, "cafe_pic1");
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
             }
 

@@ -100,7 +100,7 @@ public class TrendingRecyclerViewAdapter extends RecyclerView
 		String thumb_url = cafeMenu.getThumb_url();
 
 		// relative thumbnail paths are resolved against the cafe's product folder
-		if(thumb_url.indexOf("http://") < 0)
+		if(thumb_url.indexOf("http://") < 0 && thumb_url.indexOf("https://") < 0)
 		{
 			String cafeNo = cafeMenu.getCafe_no();
 			thumb_url = "http://www.beanhouse.example/file/cafe/"+cafeNo+"/product/"+thumb_url;
