@@ -187,6 +187,7 @@ public class CafeReviewActivity extends AppCompatActivity {
                                                                       private void onExecuteAtTop() {
                                                                           if (!DeviceUtils.isNetworkConnected(CafeReviewActivity.this)) {
                                                                               AlertUtil.onAlarmMessage(CafeReviewActivity.this);
+                                                                              lvNormal.onRefreshComplete();
                                                                               return;
                                                                           }
 

@@ -135,6 +135,7 @@ public class CouponFragment extends Fragment {
                     private void onExecuteAtTop() {
                         if (!isNetworkConnected(mainActivity)) {
                             AlertUtil.onAlarmMessage(mainActivity);
+                            lvNormal.onRefreshComplete();
                             return;
                         }
                         new LoadDataTask(mainActivity, lvNormal, new IfReturnWithString() {

@@ -345,6 +345,7 @@ public class FavoriteFragment extends Fragment {
                         homeLoadData.execute();
                     } else {
                         AlertUtil.onAlarmMessage(activity);
+                        lvNormal.onRefreshComplete();
                     }
                 }
 
