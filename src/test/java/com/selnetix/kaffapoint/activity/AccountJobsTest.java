@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The account jobs (issue 6): log in and out, points, sign up, identity check, profile, password,
+ * The account jobs: log in and out, points, sign up, identity check, profile, password,
  * postcode search; each from the program's start against the stand-in server. The terms, about
  * and settings pages are in AccountPagesTest.
  */
@@ -65,7 +65,7 @@ public class AccountJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1: log in through the drawer's dialog, see the member in the drawer, log out again. */
+    /** Log in through the drawer's dialog, see the member in the drawer, log out again. */
     @Test
     public void logInAndOutFromTheDrawer() throws Exception {
         MainActivity main = Host.startMain();
@@ -91,7 +91,7 @@ public class AccountJobsTest {
         assertEquals(0, new File(CACHE, "LOGIN_CACHE.dat").length());
     }
 
-    /** Job 1: the cafe page's login dialog (its point card, when logged out) logs the member in app-wide. */
+    /** The cafe page's login dialog (its point card, when logged out) logs the member in app-wide. */
     @Test
     public void logInOnACafePage() throws Exception {
         MainActivity main = Host.startMain();
@@ -112,7 +112,7 @@ public class AccountJobsTest {
         assertTrue(ShareClass.g_isLogin);
     }
 
-    /** Job 2: a cached login is restored at the next start, and the member's points are fetched. */
+    /** A cached login is restored at the next start, and the member's points are fetched. */
     @Test
     public void pointsAfterACachedLogin() {
         login(Host.startMain(), "hong", "pw1234");
@@ -127,7 +127,7 @@ public class AccountJobsTest {
         assertEquals("홍길동\nhong@mail.example\n" + string(R.string.btn_logout), drawer(main));
     }
 
-    /** Job 3: sign up from the drawer (phone check, both terms, identity check); the favourites tab follows the new login; then log in as the new member. */
+    /** Sign up from the drawer (phone check, both terms, identity check); the favourites tab follows the new login; then log in as the new member. */
     @Test
     public void signUp() {
         MainActivity main = Host.startMain();
@@ -164,7 +164,7 @@ public class AccountJobsTest {
         assertEquals("박민수\nminsu@mail.example\n" + string(R.string.btn_logout), drawer(main));
     }
 
-    /** Job 4: the profile's identity check (after a phone re-check) certifies and locks the new number, which then saves. */
+    /** The profile's identity check (after a phone re-check) certifies and locks the new number, which then saves. */
     @Test
     public void identityCheckFromTheProfile() {
         MainActivity main = Host.startMain();
@@ -185,7 +185,7 @@ public class AccountJobsTest {
         assertEquals("01077778888", text(profile(main), R.id.etPhone));
     }
 
-    /** Job 5: the profile shows the member, takes a new name, e-mail and address (found by postcode), and keeps them; the drawer follows. */
+    /** The profile shows the member, takes a new name, e-mail and address (found by postcode), and keeps them; the drawer follows. */
     @Test
     public void profile() throws Exception {
         MainActivity main = Host.startMain();
@@ -213,7 +213,7 @@ public class AccountJobsTest {
         assertEquals("홍길순 gildong@mail.example 1990 01 01 01012345678 04524 서울특별시 중구 세종대로 110 3층 재인증", form(profile(main)));
     }
 
-    /** Job 6: the password dialog changes the password: the old one no longer logs in, the new one does. */
+    /** The password dialog changes the password: the old one no longer logs in, the new one does. */
     @Test
     public void passwordChange() {
         MainActivity main = Host.startMain();
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         assertEquals(string(R.string.text_login_ok), login(main, "hong", "newpw99"));
     }
 
-    /** Job 7: a postcode query pages through the answer (30 a page, more on scrolling); a row returns its address. */
+    /** A postcode query pages through the answer (30 a page, more on scrolling); a row returns its address. */
     @Test
     public void postcodeSearch() {
         MainActivity main = Host.startMain();

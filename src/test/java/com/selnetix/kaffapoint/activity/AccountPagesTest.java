@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** The account pages (issue 6): terms and privacy, about, settings; from the program's start. */
+/** The account pages: terms and privacy, about, settings; from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
@@ -51,7 +51,7 @@ public class AccountPagesTest {
         Host.prepare();
     }
 
-    /** Job 8: the first start's terms (page 0: disagree refused, agree stored), then the about page's terms (3) and privacy (4). */
+    /** The first start's terms (page 0: disagree refused, agree stored), then the about page's terms (3) and privacy (4). */
     @Test
     public void termsAndAbout() {
         InfoProviderAgreeWebActivity terms = open(Robolectric.buildActivity(IntroActivity.class).setup().get(), InfoProviderAgreeWebActivity.class);
@@ -79,7 +79,7 @@ public class AccountPagesTest {
         assertPage(open(about, InfoProviderAgreeWebActivity.class), PRIVACY);
     }
 
-    /** Job 9: the drawer's settings page loads, keeps the push id, reloads on a swipe; its network-error box exits with a result. */
+    /** The drawer's settings page loads, keeps the push id, reloads on a swipe; its network-error box exits with a result. */
     @Test
     public void settingsPage() throws Exception {
         MainActivity main = Host.startMain();

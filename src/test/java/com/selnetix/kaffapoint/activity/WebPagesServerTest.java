@@ -31,7 +31,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** The stand-in's web pages (issue 15), each fetched at the address its screen loads: what the address names, or 404. */
+/** The stand-in's web pages, each fetched at the address its screen loads: what the address names, or 404. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesServerTest {
 

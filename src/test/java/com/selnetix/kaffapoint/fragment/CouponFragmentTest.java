@@ -52,7 +52,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CouponFragmentTest {
 
-    // ------------------------------------------------------------ the host's part, shared by issue 8's tests
+    // ------------------------------------------------------------ the host's part, shared by the tab tests
 
     /** A new install started: no coupon list in memory; the phone can beep. */
     public static MainActivity start() {
