@@ -56,7 +56,7 @@ public class AboutActivity extends AppCompatActivity {
                 Intent intent = new Intent(AboutActivity.this, InfoProviderAgreeWebActivity.class);
                 intent.putExtra("page","3");
                 intent.putExtra("title", "이용약관");
-                startActivityForResult(intent, 5200);
+                startActivityForResult(intent, ShareClass.USINGAGREE_REQUEST);
             }
         });
 
@@ -69,7 +69,7 @@ public class AboutActivity extends AppCompatActivity {
                 Intent intent = new Intent(AboutActivity.this, InfoProviderAgreeWebActivity.class);
                 intent.putExtra("page","4");
                 intent.putExtra("title", "개인정보처리방침");
-                startActivityForResult(intent, 5300);
+                startActivityForResult(intent, ShareClass.USERINFOAGREE_REQUEST);
             }
         });
     }

@@ -455,7 +455,7 @@ public class CafeGuideActivity extends AppCompatActivity {
 							intent.putExtra("cafename", g_cafeName);
 							intent.putExtra("cafeidx", g_cafeIdx);
 							// Request code 5400 must match the check in onActivityResult.
-							startActivityForResult(intent, 5400);
+							startActivityForResult(intent, ShareClass.REQUEST_QRCODE_PAYMENT);
 						} else {
 							Toast.makeText(CafeGuideActivity.this, getResources().getString(R.string.text_you_need_to_login), Toast.LENGTH_SHORT).show();
 							return;
@@ -1033,7 +1033,7 @@ public class CafeGuideActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if(resultCode == Activity.RESULT_OK  && data != null && requestCode == 5400) {
+		if(resultCode == Activity.RESULT_OK  && data != null && requestCode == ShareClass.REQUEST_QRCODE_PAYMENT) {
 			String scanData = data.getStringExtra("ret");
 			// A "ret" value of "0" is treated as a successful use. The bean and its icon are
 			// updated locally, with no server call from here. If "ret" is absent, getStringExtra

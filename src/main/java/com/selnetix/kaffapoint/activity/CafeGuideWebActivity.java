@@ -142,7 +142,7 @@ public class CafeGuideWebActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_OBJCT, cafeVo);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionImage, EXTRA_OBJCT);
-        ActivityCompat.startActivityForResult(activity, intent, 5700, options.toBundle());
+        ActivityCompat.startActivityForResult(activity, intent, ShareClass.REQUEST_HOME, options.toBundle());
     }
 
     @Override
@@ -376,7 +376,7 @@ public class CafeGuideWebActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
         switch (requestCode) {
-            case 1000: {
+            case Variable.REQUEST_CODE_FILECHOOSER5: {
                 if (null == this.webView.getCoffeeWebChromeClient()
                         .getmUploadMessages()) {
                     return;
@@ -396,7 +396,7 @@ public class CafeGuideWebActivity extends AppCompatActivity {
                 break;
             }
 
-            case 1001: {
+            case Variable.REQUEST_CODE_FILECHOOSER: {
                 if (null == this.webView.getCoffeeWebChromeClient()
                         .getmUploadMessage()) {
                     return;
@@ -765,7 +765,7 @@ public class CafeGuideWebActivity extends AppCompatActivity {
                 intent.putExtra("bean", callBean);
                 intent.putExtra("cafename", cafeVo.getCafeName());
                 intent.putExtra("cafeidx", cafeVo.getIdx());
-                startActivityForResult(intent, 5400);
+                startActivityForResult(intent, ShareClass.REQUEST_QRCODE_PAYMENT);
             }
         }
     }

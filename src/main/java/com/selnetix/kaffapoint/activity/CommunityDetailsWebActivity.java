@@ -91,7 +91,7 @@ public class CommunityDetailsWebActivity extends AppCompatActivity {
                 activity,
                 transitionImage,
                 EXTRA_OBJCT);
-        ActivityCompat.startActivityForResult(activity, intent, 5600, options.toBundle());
+        ActivityCompat.startActivityForResult(activity, intent, ShareClass.REQUEST_MAGAZINE, options.toBundle());
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,7 +263,7 @@ public class CommunityDetailsWebActivity extends AppCompatActivity {
         Uri result = null;
         switch( requestCode )
         {
-            case 1000:
+            case Variable.REQUEST_CODE_FILECHOOSER5:
             {
                 com.selnetix.kaffapoint.webview.client.CoffeeWebChromeClient coffeeChromeClient = webView.getCoffeeWebChromeClient();
 
@@ -284,7 +284,7 @@ public class CommunityDetailsWebActivity extends AppCompatActivity {
 
             }
             break;
-            case 1001:
+            case Variable.REQUEST_CODE_FILECHOOSER:
             {
                 com.selnetix.kaffapoint.webview.client.CoffeeWebChromeClient coffeeChromeClient = webView.getCoffeeWebChromeClient();
 

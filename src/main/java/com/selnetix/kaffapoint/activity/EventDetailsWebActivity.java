@@ -85,7 +85,7 @@ public class EventDetailsWebActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, EventDetailsWebActivity.class);
         intent.putExtra(EXTRA_OBJCT, obj);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionImage, EXTRA_OBJCT);
-        ActivityCompat.startActivityForResult(activity, intent, 5500, options.toBundle());
+        ActivityCompat.startActivityForResult(activity, intent, ShareClass.REQUEST_EVENT, options.toBundle());
     }
 
     @Override
@@ -273,7 +273,7 @@ public class EventDetailsWebActivity extends AppCompatActivity {
 
         switch (requestCode) {
 
-            case 1000:
+            case Variable.REQUEST_CODE_FILECHOOSER5:
 
                 CoffeeWebChromeClient webChromeClient = webView.getCoffeeWebChromeClient();
                 if (webChromeClient.getmUploadMessages() == null) {
@@ -293,7 +293,7 @@ public class EventDetailsWebActivity extends AppCompatActivity {
                 webChromeClient.uploadReset();
                 Variable.mList_UploadUri.clear();
                 break;
-            case 1001:
+            case Variable.REQUEST_CODE_FILECHOOSER:
 
                 webChromeClient = webView.getCoffeeWebChromeClient();
 

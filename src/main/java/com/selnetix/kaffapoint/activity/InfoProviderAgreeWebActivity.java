@@ -279,7 +279,7 @@ public class InfoProviderAgreeWebActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            case 1000: {
+            case Variable.REQUEST_CODE_FILECHOOSER5: {
                 CoffeeWebChromeClient client = webView.getCoffeeWebChromeClient();
                 if (client.getmUploadMessages() == null) {
                     return;
@@ -296,7 +296,7 @@ public class InfoProviderAgreeWebActivity extends AppCompatActivity {
                 Variable.mList_UploadUri.clear();
                 break;
             }
-            case 1001: {
+            case Variable.REQUEST_CODE_FILECHOOSER: {
 
                 CoffeeWebChromeClient client = webView.getCoffeeWebChromeClient();
                 if (client.getmUploadMessage() == null) {

@@ -259,7 +259,7 @@ public class UserAddActivity extends AppCompatActivity {
 				Intent it = new Intent(UserAddActivity.this, InfoProviderAgreeWebActivity.class);
 				it.putExtra("page", "1");
 				it.putExtra("title", "이용약관");
-				startActivityForResult(it, 5200);
+				startActivityForResult(it, ShareClass.USINGAGREE_REQUEST);
 			}
 		});
 
@@ -270,7 +270,7 @@ public class UserAddActivity extends AppCompatActivity {
 				Intent it = new Intent(UserAddActivity.this, InfoProviderAgreeWebActivity.class);
 				it.putExtra("page", "2");
 				it.putExtra("title", "개인정보처리방침");
-				startActivityForResult(it, 5300);
+				startActivityForResult(it, ShareClass.USERINFOAGREE_REQUEST);
 			}
 		});
 
@@ -282,7 +282,7 @@ public class UserAddActivity extends AppCompatActivity {
 					Intent it = new Intent(UserAddActivity.this, InfoProviderAgreeWebActivity.class);
 					it.putExtra("page", "1");
 					it.putExtra("title", "이용약관");
-					startActivityForResult(it, 5200);
+					startActivityForResult(it, ShareClass.USINGAGREE_REQUEST);
 				}
 
 			}
@@ -295,7 +295,7 @@ public class UserAddActivity extends AppCompatActivity {
 					Intent it = new Intent(UserAddActivity.this, InfoProviderAgreeWebActivity.class);
 					it.putExtra("page", "2");
 					it.putExtra("title", "개인정보처리방침");
-					startActivityForResult(it, 5300);
+					startActivityForResult(it, ShareClass.USERINFOAGREE_REQUEST);
 				}
 			}
 		});
@@ -360,7 +360,7 @@ public class UserAddActivity extends AppCompatActivity {
 			return;
 		}
 		switch (requestCode) {
-			case 5100: // 우편번호 변경
+			case ShareClass.POSTCODE_REQUEST: // 우편번호 변경
 				String zonecode = data.getStringExtra("zipcode");
 				String address = data.getStringExtra("address");
 				data.getStringExtra("jibun");
@@ -369,7 +369,7 @@ public class UserAddActivity extends AppCompatActivity {
 				tvPostCode.setText(zonecode);
 				break;
 
-			case 5200:
+			case ShareClass.USINGAGREE_REQUEST:
 				if (data.getStringExtra("ret").equals("1")) {
 					cb1.setChecked(true);
 					chk1 = true;
@@ -378,7 +378,7 @@ public class UserAddActivity extends AppCompatActivity {
 					chk1 = false;
 				}
 				break;
-			case 5300:
+			case ShareClass.USERINFOAGREE_REQUEST:
 				if (data.getStringExtra("ret").equals("1")) {
 					cb2.setChecked(true);
 					chk2 = true;

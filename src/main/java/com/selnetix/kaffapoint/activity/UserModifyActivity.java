@@ -334,7 +334,7 @@ public class UserModifyActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(UserModifyActivity.this, PostcodeActivity.class);
-				startActivityForResult(intent, 5100);
+				startActivityForResult(intent, ShareClass.POSTCODE_REQUEST);
 			}
 		});
 	}
@@ -546,7 +546,7 @@ public class UserModifyActivity extends AppCompatActivity {
 		if (resultCode == Activity.RESULT_OK && i != null) {
 			// 5100 is the request code used when opening PostcodeActivity from the address search
 			// link.
-			if (requestCode == 5100) {
+			if (requestCode == ShareClass.POSTCODE_REQUEST) {
 				String zipcode = i.getStringExtra("zipcode");
 				String address = i.getStringExtra("address");
 				i.getStringExtra("jibun");

@@ -247,7 +247,7 @@ public class WebActivity extends AppCompatActivity {
         // Request 1001 serves the single-Uri upload callback (getmUploadMessage) and 1000 serves
         // the Uri-array callback (getmUploadMessages). Whichever applies must always be answered,
         // even with null, and then reset.
-        if (requestCode == 1001) {
+        if (requestCode == Variable.REQUEST_CODE_FILECHOOSER) {
             final CoffeeWebChromeClient webChromeClient = webView.getCoffeeWebChromeClient();
             if (webChromeClient.getmUploadMessage() == null)
                 return;
@@ -282,7 +282,7 @@ public class WebActivity extends AppCompatActivity {
             // The shared candidate list is cleared after every upload so stale capture paths are
             // not reused next time.
             Variable.mList_UploadUri.clear();
-        } else if (requestCode == 1000) {
+        } else if (requestCode == Variable.REQUEST_CODE_FILECHOOSER5) {
             final CoffeeWebChromeClient webChromeClient = webView.getCoffeeWebChromeClient();
             if (webChromeClient.getmUploadMessages() == null)
                 return;

@@ -249,7 +249,7 @@ public class CouponFragment extends Fragment {
         intent.putExtra("cafeidx", bean.getCafeIdx());
         // The request is started from the activity, so its result must be passed on to this
         // fragment's onActivityResult for request 5400 to be handled.
-        getActivity().startActivityForResult(intent, 5400);
+        getActivity().startActivityForResult(intent, ShareClass.REQUEST_QRCODE_PAYMENT);
     }
 
     private void onCreatePopUpForCouponQRCode(CouponBean bean) {
@@ -313,7 +313,7 @@ public class CouponFragment extends Fragment {
 
         // -1 is the value of Activity.RESULT_OK.
         if(resultCode == -1 && data != null) { /* result code를 -1을 반환한다. */
-            if (requestCode == 5400) {
+            if (requestCode == ShareClass.REQUEST_QRCODE_PAYMENT) {
                 adapter.setClicked(false);
                 String ret = data.getStringExtra("ret");
                 // A return of "0" marks the tapped coupon as used in place, changing both the

@@ -239,7 +239,7 @@ public class EventFragment extends Fragment {
 			if (data != null) {
 				// Only request code 5500 is handled; any other code is ignored.
 				switch (requestCode) {
-				case 5500:
+				case ShareClass.REQUEST_EVENT:
 					adapter.setClicked(false);
 
 					// getStringExtra returns null if "ret" is absent, which would make the next

@@ -206,7 +206,7 @@ public class MagazineFragment extends Fragment
 
 		switch (requestCode)
 		{
-			case 5600:
+			case ShareClass.REQUEST_MAGAZINE:
 				if (resultCode == Activity.RESULT_OK)
 				{
 					if (data != null)
