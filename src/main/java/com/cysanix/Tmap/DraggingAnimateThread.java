@@ -269,7 +269,7 @@ public class DraggingAnimateThread implements Runnable {
 		if (workType != WORKTYPE_NONE && workType != WORKTYPE_ZOOM) {
 			nextWork++;
 			isWorkTest = true;
-			new HasWork(queue, (int) Math.round(currentZoom), targetZoom,
+			new HasWork(queue, Math.round(currentZoom), targetZoom,
 					WORKTYPE_ZOOM).start();
 		} else {
 			workType = WORKTYPE_ZOOM;
@@ -291,7 +291,7 @@ public class DraggingAnimateThread implements Runnable {
 			mTime = System.currentTimeMillis();
 			mStopped = false;
 
-			mCallback.zoomStart((int) Math.round(currentZoom), targetZoom);
+			mCallback.zoomStart(Math.round(currentZoom), targetZoom);
 
 			new Thread(this, "Animatable Zooming").start();
 		}

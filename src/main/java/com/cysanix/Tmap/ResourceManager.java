@@ -382,7 +382,7 @@ public class ResourceManager {
   public Bitmap getTrafficImageFromCache(String fileId) {
     try {
 
-      Traffice mTraffice = (Traffice) cacheOfTrafficImages.get(fileId);
+      Traffice mTraffice = cacheOfTrafficImages.get(fileId);
       
       if(mTraffice == null){
         return null;

@@ -2432,19 +2432,19 @@ public class TMapData {
 			Map.Entry<String, String> entry = it.next();
 			// Values for the rSt keys go into the departure map, and values for the rGo keys go
 			// into the destination map below.
-			if(((String)entry.getKey()).contains("rStName")){
+			if(entry.getKey().contains("rStName")){
 				sDetination_Name = entry.getValue();
-			}else if(((String)entry.getKey()).contains("rStlat")){
+			}else if(entry.getKey().contains("rStlat")){
 				sDetination_Lat = entry.getValue();
-			}else if(((String)entry.getKey()).contains("rStlon")){				
+			}else if(entry.getKey().contains("rStlon")){				
 				sDetination_Lon = entry.getValue();
-			}else if(((String)entry.getKey()).contains("rGoName")){
+			}else if(entry.getKey().contains("rGoName")){
 				sStrat_Name = entry.getValue();
-			}else if(((String)entry.getKey()).contains("rGolat")){
+			}else if(entry.getKey().contains("rGolat")){
 				sStart_Lat = entry.getValue();
-			}else if(((String)entry.getKey()).contains("rGolon")){
+			}else if(entry.getKey().contains("rGolon")){
 				sStart_Lon = entry.getValue();
-			}else if(((String)entry.getKey()).contains("type")){
+			}else if(entry.getKey().contains("type")){
 				sPreType = entry.getValue();
 			}
 		}
@@ -2536,19 +2536,19 @@ public class TMapData {
 				
 				for(Iterator<Map.Entry<String, String>> it = pathInfo.entrySet().iterator(); it.hasNext();){
 					Map.Entry<String, String> entry = it.next();
-					if(((String)entry.getKey()).contains("rStName")){
+					if(entry.getKey().contains("rStName")){
 						sDetination_Name = entry.getValue();
-					}else if(((String)entry.getKey()).contains("rStlat")){
+					}else if(entry.getKey().contains("rStlat")){
 						sDetination_Lat = entry.getValue();
-					}else if(((String)entry.getKey()).contains("rStlon")){				
+					}else if(entry.getKey().contains("rStlon")){				
 						sDetination_Lon = entry.getValue();
-					}else if(((String)entry.getKey()).contains("rGoName")){
+					}else if(entry.getKey().contains("rGoName")){
 						sStrat_Name = entry.getValue();
-					}else if(((String)entry.getKey()).contains("rGolat")){
+					}else if(entry.getKey().contains("rGolat")){
 						sStart_Lat = entry.getValue();
-					}else if(((String)entry.getKey()).contains("rGolon")){
+					}else if(entry.getKey().contains("rGolon")){
 						sStart_Lon = entry.getValue();
-					}else if(((String)entry.getKey()).contains("type")){
+					}else if(entry.getKey().contains("type")){
 						sPreType = entry.getValue();
 					}
 				}

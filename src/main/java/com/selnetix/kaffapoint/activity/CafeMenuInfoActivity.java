@@ -171,7 +171,7 @@ public class CafeMenuInfoActivity extends AppCompatActivity {
             llCouponList.removeAllViews();
 
             for (int kk = 0; kk < cafeinfoBean.getCouponList().size(); kk++) {
-                final CouponBean bean = (CouponBean) cafeinfoBean.getCouponList().get(kk);
+                final CouponBean bean = cafeinfoBean.getCouponList().get(kk);
                 View layout = getLayoutInflater().inflate(R.layout.inflate_layout_detail_coupon_item, null);
 
                 TextView tvCouponText = (TextView) layout.findViewById(R.id.tvCouponText);

@@ -50,7 +50,7 @@ public class TMapAct extends AppCompatActivity {
             // g_cCafename.
             onInitialize();
             onEventListener();
-            g_incMapView = (View) findViewById(R.id.incMapView);
+            g_incMapView = findViewById(R.id.incMapView);
 
             tmapTool = new TMapTool(this);
             RelativeLayout tMapLayout = (RelativeLayout) g_incMapView.findViewById(R.id.rlTmap);
@@ -62,7 +62,7 @@ public class TMapAct extends AppCompatActivity {
             tmapTool.moveToLocation(g_Longitude, g_Latitude);
 
             // The cafe is wrapped as a one-item list because the display call takes a list.
-            CafeBean tmpBean = (CafeBean) new CafeBean(0);
+            CafeBean tmpBean = new CafeBean(0);
             tmpBean.setCafeInfoForMapPosition(g_cCafeIdx, g_cCafename, g_Latitude, g_Longitude, g_cCafetel, g_cCafePic1);
 
             ArrayList<CafeBean> TMapList = new ArrayList<>();

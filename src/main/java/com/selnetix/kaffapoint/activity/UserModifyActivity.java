@@ -428,7 +428,7 @@ public class UserModifyActivity extends AppCompatActivity {
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Layout parameters are applied after show() so the window already exists when it is
 		// widened to full width.
-		dlgUserModify.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		dlgUserModify.getWindow().setAttributes(params);
 
 		final TextView tvUserId = (TextView) dlgUserModify.findViewById(R.id.tvUserId);
 		tvUserId.setText(userVo.getMember_id());

@@ -123,7 +123,7 @@ public class EventListAdapter extends BaseAdapter implements Filterable {
         }
         try {
             convertView = inflater.inflate(layout, parent, false);
-            final BoardVO bean = (BoardVO) filtered_items.get(pos);
+            final BoardVO bean = filtered_items.get(pos);
             LinearLayout llEvent = (LinearLayout) convertView.findViewById(R.id.llEvent);
             // The clicked flag lets only one click through to the listener until setClicked(false)
             // is called or another row is built.

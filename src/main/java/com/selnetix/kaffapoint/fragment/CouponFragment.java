@@ -348,9 +348,9 @@ public class CouponFragment extends Fragment {
             // The spinning footer is only added for LOAD_MORE, and onPostExecute removes it under
             // the same condition, so the two must stay paired.
             if (LOAD_MORE == mModeType) {
-                refreshFooter = (View)inflater.inflate(R.layout.listview_addon_load_more_footer, null);
+                refreshFooter = inflater.inflate(R.layout.listview_addon_load_more_footer, null);
                 Animation a = AnimationUtils.loadAnimation(context, R.anim.rotate);
-                ((View)refreshFooter.findViewById(R.id.pull_to_refresh_image)).startAnimation(a);
+                refreshFooter.findViewById(R.id.pull_to_refresh_image).startAnimation(a);
                 lvNormal.getRefreshableView().addFooterView(refreshFooter);
             }
         }

@@ -135,7 +135,7 @@ public class FavoriteFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (MODE_TYPE.LOAD_MORE == mModeType) {
-                refreshFooter = (View) inflater.inflate(R.layout.listview_addon_load_more_footer, null);
+                refreshFooter = inflater.inflate(R.layout.listview_addon_load_more_footer, null);
 
                 Animation mAnimationClockwise = AnimationUtils.loadAnimation(activity, R.anim.rotate);
                 View imageview = refreshFooter.findViewById(R.id.pull_to_refresh_image);

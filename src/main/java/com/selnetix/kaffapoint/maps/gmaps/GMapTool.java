@@ -143,7 +143,7 @@ public class GMapTool
 		context = TheGMapAct;
 		// This constructor never requests a map, so mGoogleMap stays null unless it is assigned
 		// from outside.
-		act = (GoogleMapAct)TheGMapAct;
+		act = TheGMapAct;
 		
 		/// 2. GET OBJECT(R)
 		mIntent = act.getIntent();
