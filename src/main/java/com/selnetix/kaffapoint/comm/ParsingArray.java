@@ -1123,29 +1123,29 @@ public class ParsingArray {
 					obj1 = (JSONObject) jarr.get(i);
 					// The order of this array fixes the indexes that the reads below depend
 					// on.
-					String[] templist = { "wifi", "tel_yn", "point", "smoking",
+					String[] flagFields = { "wifi", "tel_yn", "point", "smoking",
 							"animal", "parking", "open24", "kidscafe" };
-					String[] datastr1 = new String[templist.length];
+					String[] flagValues = new String[flagFields.length];
 					
 					// flags are collected and read back one value each
-					for (int j = 0; j < templist.length; j++) {
-						datastr1[j] = obj1.get(templist[j]).toString();
+					for (int j = 0; j < flagFields.length; j++) {
+						flagValues[j] = obj1.get(flagFields[j]).toString();
 					}
 		
 					// The values are passed in the CafeBean constructor's argument order, not
-					// in templist order, so point (index 2) and tel_yn (index 1) come near the
+					// in flagFields order, so point (index 2) and tel_yn (index 1) come near the
 					// end.
 					CafeBean cafe = new CafeBean(obj1.get("cafeNo").toString(),
 							obj1.get("cafe_name").toString(),
 							obj1.get("distance").toString(),
 							obj1.get("address").toString(),
 							obj1.get("tel").toString(),
-							datastr1[0],
-							datastr1[3],
-							datastr1[4],
-							datastr1[5],
-							datastr1[6],
-							datastr1[7],
+							flagValues[0],
+							flagValues[3],
+							flagValues[4],
+							flagValues[5],
+							flagValues[6],
+							flagValues[7],
 							obj1.get("openhour1").toString(),
 							obj1.get("openhour2").toString(),
 							obj1.get("closehour1").toString(),
@@ -1154,9 +1154,9 @@ public class ParsingArray {
 							obj1.get("longitude").toString().replace("null", "0"), 
 							obj1.get("latitude").toString().replace("null", "0"),
 							obj1.get("frenchise_no").toString(), 
-							datastr1[2],
+							flagValues[2],
 							obj1.get("sales_end").toString(), 
-							datastr1[1]);
+							flagValues[1]);
 					cafe.setCafePic1(obj1.optString("cafe_pic1").replace("null", ""));
 					cafe.setIs_Cafe(obj1.optString("is_cafe").replace("null", "N"));
 					
@@ -1446,21 +1446,21 @@ public class ParsingArray {
 				cafeInfo.getCouponList().add(couponBean);
 			}
 			
-			JSONObject objevc;
+			JSONObject objEvent;
 			
 			for(int k=0; k<eventList.length(); k++){
-				objevc = (JSONObject) eventList.get(k);
+				objEvent = (JSONObject) eventList.get(k);
 
 				EventBean eventBean = null;
 				eventBean = new EventBean(
-						objevc.get("eventIdx").toString().replace("null", ""),
-						objevc.get("eventName").toString().replace("null", ""),
-						objevc.get("startDate").toString().replace("null", ""),
-						objevc.get("endDate").toString().replace("null", ""),
+						objEvent.get("eventIdx").toString().replace("null", ""),
+						objEvent.get("eventName").toString().replace("null", ""),
+						objEvent.get("startDate").toString().replace("null", ""),
+						objEvent.get("endDate").toString().replace("null", ""),
 						"", 
-						objevc.get("eventImageUrl").toString().replace("null", ""),
-						objevc.get("eventText").toString().replace("null", ""), 
-						objevc.get("linkUrl").toString().replace("null", ""));
+						objEvent.get("eventImageUrl").toString().replace("null", ""),
+						objEvent.get("eventText").toString().replace("null", ""), 
+						objEvent.get("linkUrl").toString().replace("null", ""));
 				cafeInfo.getEventList().add(eventBean);
 			}
 			
@@ -2492,24 +2492,24 @@ public class ParsingArray {
 				ArrayList<AlbumInfoBean> albumList = new ArrayList<AlbumInfoBean>();
 				for(int j=0; j<album_info.length(); j++){
 					AlbumInfoBean albumInfoBean = new AlbumInfoBean();
-					JSONObject ingreJo = (JSONObject) album_info.get(j);
-					albumInfoBean.setAlbum_idx(ingreJo.getString("album_idx"));
-					albumInfoBean.setPublish_type(ingreJo.getString("publish_type"));
-					albumInfoBean.setShare_count(ingreJo.getString("share_count"));
-					albumInfoBean.setTitle(ingreJo.getString("title"));
-					albumInfoBean.setHit_count(ingreJo.getString("hit_count"));
-					albumInfoBean.setRecommend_count(ingreJo.getString("recommend_count"));
-					albumInfoBean.setReply_count(ingreJo.getString("reply_count"));
-					albumInfoBean.setReport_count(ingreJo.getString("report_count"));
-					albumInfoBean.setLike_count(ingreJo.getString("like_count"));
-					albumInfoBean.setDislike_count(ingreJo.getString("dislike_count"));
-					albumInfoBean.setIs_open(ingreJo.getString("is_open"));
-					albumInfoBean.setDevice_type(ingreJo.getString("device_type"));
-					albumInfoBean.setReg_id(ingreJo.getString("reg_id"));
-					albumInfoBean.setReg_date(ingreJo.getString("reg_date"));
-					albumInfoBean.setIs_newest(ingreJo.getString("is_newest"));
+					JSONObject albumJo = (JSONObject) album_info.get(j);
+					albumInfoBean.setAlbum_idx(albumJo.getString("album_idx"));
+					albumInfoBean.setPublish_type(albumJo.getString("publish_type"));
+					albumInfoBean.setShare_count(albumJo.getString("share_count"));
+					albumInfoBean.setTitle(albumJo.getString("title"));
+					albumInfoBean.setHit_count(albumJo.getString("hit_count"));
+					albumInfoBean.setRecommend_count(albumJo.getString("recommend_count"));
+					albumInfoBean.setReply_count(albumJo.getString("reply_count"));
+					albumInfoBean.setReport_count(albumJo.getString("report_count"));
+					albumInfoBean.setLike_count(albumJo.getString("like_count"));
+					albumInfoBean.setDislike_count(albumJo.getString("dislike_count"));
+					albumInfoBean.setIs_open(albumJo.getString("is_open"));
+					albumInfoBean.setDevice_type(albumJo.getString("device_type"));
+					albumInfoBean.setReg_id(albumJo.getString("reg_id"));
+					albumInfoBean.setReg_date(albumJo.getString("reg_date"));
+					albumInfoBean.setIs_newest(albumJo.getString("is_newest"));
 					
-					JSONObject json2 = new JSONObject(ingreJo.getString("cover"));
+					JSONObject json2 = new JSONObject(albumJo.getString("cover"));
 					CoverBean coverBean = new CoverBean();
 					coverBean.setX(json2.getString("x"));
 					coverBean.setY(json2.getString("y"));
