@@ -28,16 +28,16 @@ public class WebServerRequest {
 	}
 
 
-	public static void getReceiveAuthno(final Context mContext, String intokenmboTelno,
-										String inmemno, IfReturnWithString mIfReturnWithString) {
+	public static void getReceiveAuthno(final Context mContext, String sender,
+										String receiver, IfReturnWithString mIfReturnWithString) {
 
 		String paramUrl = String.format("http://%s", "api.point-platform.example");
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 		urlParameters.add(new BasicNameValuePair("action", "send_auth_no"));
 		urlParameters.add(new BasicNameValuePair("version", "1.0.0.1"));
 		urlParameters.add(new BasicNameValuePair("client", ""));
-		urlParameters.add(new BasicNameValuePair("sender", intokenmboTelno));
-		urlParameters.add(new BasicNameValuePair("receiver", inmemno));
+		urlParameters.add(new BasicNameValuePair("sender", sender));
+		urlParameters.add(new BasicNameValuePair("receiver", receiver));
 		BackWorker mWorker = new BackWorker(mContext, paramUrl, urlParameters,
 				mIfReturnWithString);
 		mWorker.execute();
@@ -244,23 +244,23 @@ public class WebServerRequest {
 
 	}
 
-	public static void getInquiry1vs1(final Context mContext, String usernameopt, String txtinqcontext,  IfReturnWithString theIfstring) {
+	public static void getInquiry1vs1(final Context mContext, String username, String contents,  IfReturnWithString theIfstring) {
 		String paramUrl = String.format("http://%s%s","api.cafe-service.example", "/user/inquiry");
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
-		urlParameters.add(new BasicNameValuePair("username", usernameopt));
-		urlParameters.add(new BasicNameValuePair("contents", txtinqcontext));
+		urlParameters.add(new BasicNameValuePair("username", username));
+		urlParameters.add(new BasicNameValuePair("contents", contents));
 		BackWorker mWorker = new BackWorker(mContext, paramUrl, urlParameters, theIfstring);
 		mWorker.execute();
 
 	}
 
-	public static String getUserinfo(final Context mContext, String intokenmboTelno, String mem_no) {
+	public static String getUserinfo(final Context mContext, String token, String mem_no) {
 		String paramUrl = String.format("http://%s", "api.point-platform.example");
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 		urlParameters.add(new BasicNameValuePair("action", "userinfo"));
 		urlParameters.add(new BasicNameValuePair("version", "1.0.0.1"));
-		urlParameters.add(new BasicNameValuePair("token", intokenmboTelno));
+		urlParameters.add(new BasicNameValuePair("token", token));
 		urlParameters.add(new BasicNameValuePair("id", mem_no));
 		String mResult = WebServer
 				.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(
@@ -311,7 +311,7 @@ public class WebServerRequest {
 
 	//=================================== 캐쉬 ===================================
 	public static String getCafelistTotalCountWithCache(final Context mContext,
-														double curLatitude, double curLongitude, int frenchiseno, boolean bCache,String searchArea) {
+														double curLatitude, double curLongitude, int frenchiseno, boolean bCache,String keyword) {
 		String strUri = "";
 		if(bCache) {
 			String strFileName = String
@@ -322,10 +322,10 @@ public class WebServerRequest {
 				strUri = DeviceUtils.onReadDataToFile(mContext,
 						strFileName);
 			} else {
-				strUri = getCafelistTotalCount(mContext, curLatitude, curLongitude, frenchiseno,searchArea);
+				strUri = getCafelistTotalCount(mContext, curLatitude, curLongitude, frenchiseno,keyword);
 			}
 		} else {
-			strUri = getCafelistTotalCount(mContext, curLatitude, curLongitude, frenchiseno,searchArea);
+			strUri = getCafelistTotalCount(mContext, curLatitude, curLongitude, frenchiseno,keyword);
 		}
 		return strUri;
 	}
@@ -334,7 +334,7 @@ public class WebServerRequest {
 
 	//=================================== 캐쉬 ===================================
 	public static String getCafelistWithCache(final Context mContext,
-											  double curLatitude, double curLongitude, int frenchiseno, int conventionalBusiness, boolean bCache,String searchArea) {
+											  double curLatitude, double curLongitude, int frenchiseno, int page_num, boolean bCache,String keyword) {
 		String strUri = "";
 		if(bCache) {
 			String strFileName = String
@@ -344,10 +344,10 @@ public class WebServerRequest {
 				strUri = DeviceUtils.onReadDataToFile(mContext,
 						strFileName);
 			} else {
-				strUri = getCafelist(mContext, curLatitude, curLongitude, frenchiseno, conventionalBusiness,searchArea);
+				strUri = getCafelist(mContext, curLatitude, curLongitude, frenchiseno, page_num,keyword);
 			}
 		} else {
-			strUri = getCafelist(mContext, curLatitude, curLongitude, frenchiseno, conventionalBusiness,searchArea);
+			strUri = getCafelist(mContext, curLatitude, curLongitude, frenchiseno, page_num,keyword);
 		}
 		return strUri;
 	}
@@ -355,15 +355,15 @@ public class WebServerRequest {
 
 	//======================= 매장 페이지별 갯수 (캐쉬) =======================
 	public static String getCafelistTotalCount(final Context mContext,
-											   double curLatitude, double curLongitude, int frenchiseno,String searchArea) {
+											   double curLatitude, double curLongitude, int frenchiseno,String keyword) {
 		String strReturn = getCafelistTotalCountWithoutCache(mContext,
-				curLatitude, curLongitude, frenchiseno,searchArea);
+				curLatitude, curLongitude, frenchiseno,keyword);
 		DeviceUtils.onWriteDataToFile(mContext,
 				String.format("%s.dat", CACHE_LOADING_TYPE.HOME_TOTALCOUNT.toString()),
 				strReturn);
 		return strReturn;
 	}
-	public static String getCafelistTotalCountWithoutCache(final Context mContext, double curLatitude, double curLongitude,int frenchiseno,String searchArea) {
+	public static String getCafelistTotalCountWithoutCache(final Context mContext, double curLatitude, double curLongitude,int frenchiseno,String keyword) {
 		String paramUrl = String.format("http://%s", "api.point-platform.example");
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 		urlParameters.add(new BasicNameValuePair("action", "gng_cafelist_total"));
@@ -374,7 +374,7 @@ public class WebServerRequest {
 		urlParameters
 				.add(new BasicNameValuePair("Longitude", String.valueOf(curLongitude)));
 		urlParameters.add(new BasicNameValuePair("frenchise_no", String.valueOf(frenchiseno)));
-		urlParameters.add(new BasicNameValuePair("keyword", searchArea));
+		urlParameters.add(new BasicNameValuePair("keyword", keyword));
 		String mResult = WebServer
 				.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(
 						mContext, paramUrl, urlParameters);
@@ -384,14 +384,14 @@ public class WebServerRequest {
 
 
 	//=================================== 매장  (캐쉬) ===================================
-	public static String getCafelist(final Context mContext, double curLatitude, double curLongitude, int frenchiseno, int conventionalBusiness,String searchArea) {
-		String strReturn = getCafelistWithoutCache(mContext, curLatitude, curLongitude, frenchiseno, conventionalBusiness,searchArea);
+	public static String getCafelist(final Context mContext, double curLatitude, double curLongitude, int frenchiseno, int page_num,String keyword) {
+		String strReturn = getCafelistWithoutCache(mContext, curLatitude, curLongitude, frenchiseno, page_num,keyword);
 		DeviceUtils.onWriteDataToFile(mContext,
 				String.format("%s.dat", CACHE_LOADING_TYPE.HOME_LIST
 						.toString()), strReturn);
 		return strReturn;
 	}
-	public static String getCafelistWithoutCache(final Context mContext, double curLatitude, double curLongitude, int frenchiseno, int page_num,String searchArea) {
+	public static String getCafelistWithoutCache(final Context mContext, double curLatitude, double curLongitude, int frenchiseno, int page_num,String keyword) {
 		String paramUrl = String.format("http://%s%s","api.cafe-service.example", "/cafe/cafeList");
 
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
@@ -399,7 +399,7 @@ public class WebServerRequest {
 		urlParameters.add(new BasicNameValuePair("Longitude", String.valueOf(curLongitude)));
 		urlParameters.add(new BasicNameValuePair("frenchise_no", String.valueOf(frenchiseno)));
 		urlParameters.add(new BasicNameValuePair("page", String.valueOf(page_num)));
-		urlParameters.add(new BasicNameValuePair("keyword", searchArea));
+		urlParameters.add(new BasicNameValuePair("keyword", keyword));
 		String mResult = WebServer .getServerReturnDocumentWithEncodingV4Dot35WithNoThread(mContext, paramUrl, urlParameters);
 		return mResult;
 	}
@@ -407,7 +407,7 @@ public class WebServerRequest {
 
 //=================================== 찜리스트 ===================================
 
-	public static String getFavoriteCafelistWithoutCache1(final Context mContext, double curLatitude, double curLongitude, String token , int page_num , String searchArea) { //Favorite cafe list
+	public static String getFavoriteCafelistWithoutCache1(final Context mContext, double curLatitude, double curLongitude, String token , int page_num , String keyword) { //Favorite cafe list
 
 		String paramUrl = String.format("http://%s%s","api.cafe-service.example", "/mypage/wishCafeList");
 
@@ -416,7 +416,7 @@ public class WebServerRequest {
 		urlParameters.add(new BasicNameValuePair("Longitude", String.valueOf(curLongitude)));
 		urlParameters.add(new BasicNameValuePair("token", token));
 		urlParameters.add(new BasicNameValuePair("page", String.valueOf(page_num)));
-		urlParameters.add(new BasicNameValuePair("keyword", searchArea));
+		urlParameters.add(new BasicNameValuePair("keyword", keyword));
 		String mResult = WebServer
 				.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(
 						mContext, paramUrl, urlParameters);
@@ -463,11 +463,11 @@ public class WebServerRequest {
 	}
 
 	//=================================== 스탬프 ===================================
-	public static String getCafeStampe(final Context mContext, String userid) { //스탬프
+	public static String getCafeStampe(final Context mContext, String token) { //스탬프
 		String paramUrl = String.format("http://%s%s","api.cafe-service.example", "/mypage/wishCafeList");
 
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-		urlParameters.add(new BasicNameValuePair("token", userid));
+		urlParameters.add(new BasicNameValuePair("token", token));
 		String mResult = WebServer
 				.getServerReturnDocumentWithEncodingV4Dot35WithNoThread(
 						mContext, paramUrl, urlParameters);
@@ -1046,12 +1046,12 @@ public static String getEventCafeListWithCache(final Context mContext, int page,
 		int intReturn = 0;
 		if (lst.size() != 0) {
 			int indata = Integer.parseInt(lst.get(0)[0]);
-			int dap = indata / pagesize;
-			int namuzi = indata % pagesize;
-			if (namuzi != 0) {
-				dap = dap + 1;
+			int pageCount = indata / pagesize;
+			int remainder = indata % pagesize;
+			if (remainder != 0) {
+				pageCount = pageCount + 1;
 			}
-			intReturn = dap;
+			intReturn = pageCount;
 		}
 		return intReturn;
 	}
