@@ -53,7 +53,7 @@ public class DraggingAnimateThread implements Runnable {
 	private double mTargetLat, mTargetLon;
 	private TMapView mMapView;
 	int nextWork;
-	boolean isWorkTest;
+	boolean hasQueuedWork;
 	int workType;
 	int WORKTYPE_NONE = 0;
 	int WORKTYPE_MOVE = 1;
@@ -73,7 +73,7 @@ public class DraggingAnimateThread implements Runnable {
 		mTargetLat = 0;
 		mTargetLon = 0;
 		mTargetZoom = 0;
-		isWorkTest = false;
+		hasQueuedWork = false;
 		workType = 0;
 		testarry = new ArrayList<Integer>();
 
@@ -232,7 +232,7 @@ public class DraggingAnimateThread implements Runnable {
 				// Each pass releases one token to a waiting HasWork thread.
 				if (nextWork > 0) {
 					queue.put(nextWork);
-					isWorkTest = false;
+					hasQueuedWork = false;
 					nextWork--;
 				}
 			}
@@ -249,7 +249,7 @@ public class DraggingAnimateThread implements Runnable {
 	public void stopDraggingAnimatingSync() {
 		mStopped = true;
 
-		isWorkTest = false;
+		hasQueuedWork = false;
 
 		// Interrupts are ignored; it keeps joining until run clears mCurThread.
 		Thread t;
@@ -268,7 +268,7 @@ public class DraggingAnimateThread implements Runnable {
 		// While a move runs, the zoom request waits in a HasWork thread for a queue token.
 		if (workType != WORKTYPE_NONE && workType != WORKTYPE_ZOOM) {
 			nextWork++;
-			isWorkTest = true;
+			hasQueuedWork = true;
 			new HasWork(queue, Math.round(currentZoom), targetZoom,
 					WORKTYPE_ZOOM).start();
 		} else {
@@ -372,7 +372,7 @@ public class DraggingAnimateThread implements Runnable {
 		} else {
 
 			nextWork++;
-			isWorkTest = true;
+			hasQueuedWork = true;
 			new HasWork(queue, currentLat, currentLon, finishLat, finishLon,
 					startZoom, targetZoom, tileSize, rotate, notifyListener,
 					WORKTYPE_MOVE).start();
@@ -472,7 +472,7 @@ public class DraggingAnimateThread implements Runnable {
 
 		public void run() {
 
-			if (isWorkTest) {
+			if (hasQueuedWork) {
 				try {
 					queue.take();
 					if (type == WORKTYPE_ZOOM) {

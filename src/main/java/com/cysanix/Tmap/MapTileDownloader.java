@@ -439,8 +439,8 @@ public class MapTileDownloader {
 			}
 
 			try {
-				File fff = new File(this.request.filepath);
-				FileInputStream streamIn = new FileInputStream(fff);
+				File tileFile = new File(this.request.filepath);
+				FileInputStream streamIn = new FileInputStream(tileFile);
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inPurgeable = true;

@@ -514,9 +514,9 @@ public class TMapMarkerItemLayer implements TMapLayer
 				slideX = xCallout - dp2px(10);
 			} else {
 				if ( xCallout + wCallout > mDisplayWidth ) {
-					int i2bCareed = xCallout + wCallout;
-					int cantsee = i2bCareed - mDisplayWidth; 
-					slideX = cantsee + dp2px(10);
+					int calloutRight = xCallout + wCallout;
+					int overflowX = calloutRight - mDisplayWidth; 
+					slideX = overflowX + dp2px(10);
 				}
 				
 			}

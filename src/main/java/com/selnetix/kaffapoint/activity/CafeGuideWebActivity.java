@@ -495,8 +495,8 @@ public class CafeGuideWebActivity extends AppCompatActivity {
     }
 
     private boolean existFile(Uri uri) {
-        File poko = new File(uri.getPath());
-        if (poko.exists() && poko.length() > 0) {
+        File file = new File(uri.getPath());
+        if (file.exists() && file.length() > 0) {
 
             // 파일이 존재시 스캔해야 폴더->사진앱에서 바로 확인 가능하다.
             Intent intent = new Intent(

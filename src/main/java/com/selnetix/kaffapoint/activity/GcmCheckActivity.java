@@ -128,12 +128,12 @@ public class GcmCheckActivity extends AppCompatActivity {
         Context context;
         private IfReturnWithString ifstring;
 
-        public GcmBackWorker(Context ctx, String regId, String DeviceID, IfReturnWithString iflogin) {
+        public GcmBackWorker(Context ctx, String regId, String DeviceID, IfReturnWithString callback) {
             super();
             context = ctx;
             strDeviceID = DeviceID;
             strRegId = regId;
-            ifstring = iflogin;
+            ifstring = callback;
         }
 
         @Override

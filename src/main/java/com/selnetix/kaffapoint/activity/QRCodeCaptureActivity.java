@@ -94,12 +94,12 @@ public class QRCodeCaptureActivity extends Activity {
             WebServerRequest.getOrderMenuByCustomer(QRCodeCaptureActivity.this, params, new IfReturnWithString() {
                 @Override
                 public void onReturnTrue(ShareClass.MODE_TYPE mode, String httpReceiveData) {
-                    String[] inspection_split = ParsingArray.getOrderMenuByCustomer(QRCodeCaptureActivity.this, httpReceiveData);
+                    String[] orderResult = ParsingArray.getOrderMenuByCustomer(QRCodeCaptureActivity.this, httpReceiveData);
                     // Only "fail" and "success" are handled; any other first element leaves the
                     // scanner paused with no dialog.
-                    if (inspection_split[0].equals("fail")) {
-                        onFailAlertDialog(inspection_split[1]);
-                    } else if (inspection_split[0].equals("success")) {
+                    if (orderResult[0].equals("fail")) {
+                        onFailAlertDialog(orderResult[1]);
+                    } else if (orderResult[0].equals("success")) {
                         onSucessAlertDialog();
                     }
                 }

@@ -175,9 +175,9 @@ public class CouponListAdapter extends BaseAdapter implements Filterable
 			boolean isCouponEnd = !(StringUtils.getYYYYMMDD().compareTo(bean.getValidDate1()) >= 0 &&
 					StringUtils.getYYYYMMDD().compareTo(bean.getValidDate2()) <= 0);
 			// outside the valid date range
-			final boolean bReallyDate = isCouponEnd;
+			final boolean bOutOfDate = isCouponEnd;
 			// A coupon inside its dates still counts as ended when a limited stock is used up;
-			// bReallyDate keeps the date-only result for its own message.
+			// bOutOfDate keeps the date-only result for its own message.
 			if (!isCouponEnd)
 				isCouponEnd = (iRemain <= 0 && !bInfinity);
 			ImageView ivGetCoupon = (ImageView)inView.findViewById(R.id.ivGetCoupon);
@@ -193,7 +193,7 @@ public class CouponListAdapter extends BaseAdapter implements Filterable
 						Toast.makeText(mainAct, mainAct.getResources().getString(R.string.text_coupon_get_alused), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if(bReallyDate) {
+					if(bOutOfDate) {
 						Toast.makeText(mainAct, mainAct.getResources().getString(R.string.text_coupon_date_end), Toast.LENGTH_SHORT).show();
 						return;
 					}

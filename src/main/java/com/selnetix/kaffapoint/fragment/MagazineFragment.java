@@ -195,8 +195,8 @@ public class MagazineFragment extends Fragment
 
 	private void onSetEventListener()
 	{
-		RelativeLayout topsearch = (RelativeLayout)rootView.findViewById(R.id.llTop);
-		topsearch.setVisibility(View.GONE);
+		RelativeLayout llTop = (RelativeLayout)rootView.findViewById(R.id.llTop);
+		llTop.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -160,10 +160,10 @@ public class DeviceUtils {
 	 * 데이터를 파일에 write한다.
 	 *
 	 * @param pContext context
-	 * @param pFinsName 파일명
+	 * @param pFileName 파일명
 	 * @param pValue 저장해야할 message
 	 */
-	public static void onWriteDataToFile(Context pContext, String pFinsName, String pValue) {
+	public static void onWriteDataToFile(Context pContext, String pFileName, String pValue) {
 
 		/** Nerwork 예외처리 **/
 		if(!pValue.equals(pContext.getResources().getString(R.string.NO_INTERNET_CONNECTION))) {
@@ -182,7 +182,7 @@ public class DeviceUtils {
 
 			/** File write **/
 			OutputStream			oOS			= null;
-			File					oFile		= new File(STATIC_DIR_PATH, pFinsName);
+			File					oFile		= new File(STATIC_DIR_PATH, pFileName);
 			try {
 
 				// FileOutputStream truncates an existing file. Bytes use the platform default
@@ -208,12 +208,12 @@ public class DeviceUtils {
 	 * 파일 존재 여부 확인
 	 *
 	 * @param pContext
-	 * @param pFinsName 파일명
+	 * @param pFileName 파일명
 	 * @return boolean
 	 */
-	public static boolean isFileExist(Context pContext, String pFinsName) {
+	public static boolean isFileExist(Context pContext, String pFileName) {
 
-		File oFile = new File(STATIC_DIR_PATH, pFinsName);
+		File oFile = new File(STATIC_DIR_PATH, pFileName);
 
 		return (oFile.exists()) ? true : false;
 
@@ -222,10 +222,10 @@ public class DeviceUtils {
 	/**
 	 * 해당 파일에 있는 경로로 읽어온다.
 	 * @param pContext context
-	 * @param pFinsName 파일명
+	 * @param pFileName 파일명
 	 * @return String message
 	 */
-	public static String onReadDataToFile(Context pContext, String pFinsName) {
+	public static String onReadDataToFile(Context pContext, String pFileName) {
 
 		Log.d("dataTest", " DeviceUtils : " +  STATIC_DIR_PATH);
 
@@ -237,7 +237,7 @@ public class DeviceUtils {
 			return "";
 		}
 
-		File oFile = new File(STATIC_DIR_PATH, pFinsName);
+		File oFile = new File(STATIC_DIR_PATH, pFileName);
 
 
 		if(!oFile.exists()) {

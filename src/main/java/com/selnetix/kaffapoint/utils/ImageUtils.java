@@ -27,7 +27,7 @@ import java.util.Map;
 public class ImageUtils {
 
 	/* 바코드(QR 등) 비트맵을 생성한다. */
-	public static Bitmap encodeAsBitmap(String contents, BarcodeFormat fommat, int width, int height) throws WriterException {
+	public static Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int width, int height) throws WriterException {
 
 		// Null contents and unsupported formats both give null rather than an exception. A
 		// WriterException from encode still propagates.
@@ -49,7 +49,7 @@ public class ImageUtils {
 		BitMatrix result;
 
 		try {
-			result = writer.encode(contents, fommat, width, height, hints);
+			result = writer.encode(contents, format, width, height, hints);
 		} catch (IllegalArgumentException e) {
 			// Unsupported format
 			return null;

@@ -554,8 +554,8 @@ public class StringUtils {
     public static boolean isPatternMatch( String src, String pattern ) throws Exception {
       try {
             return Pattern.compile( pattern ).matcher( src ).matches();
-      } catch (Exception egexexception){
-            throw egexexception;
+      } catch (Exception e){
+            throw e;
        }
     }
 
