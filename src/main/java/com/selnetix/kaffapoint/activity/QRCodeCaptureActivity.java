@@ -280,8 +280,8 @@ public class QRCodeCaptureActivity extends Activity {
     }
 
     /**
-     * "Ok" resumes scanning for another try; "No" closes with "ret" "1". lastText is kept, so
-     * rescanning the same code is ignored.
+     * "Ok" resumes scanning for another try, and lastText is cleared so that the same code can be
+     * scanned again; "No" closes with "ret" "1".
      */
     public void onFailAlertDialog(String subMessage) {
 
@@ -290,6 +290,7 @@ public class QRCodeCaptureActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:                    //yes button
+                        lastText = null;
                         barcodeView.resume();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:                    //No button

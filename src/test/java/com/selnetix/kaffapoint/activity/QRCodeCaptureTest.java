@@ -125,8 +125,11 @@ public class QRCodeCaptureTest {
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(qr.isFinishing());
+        // the same code, scanned again after Ok, is sent again
         scan(qr, "KP-CAFE-0002");
-        assertEquals(refused, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("쿠폰인증실패|이 매장의 쿠폰이 아닙니다.\n쿠폰인증을 계속하시겠습니까?", nextAlert(refused));
+        refused = ShadowAlertDialog.getLatestAlertDialog();
+        press(DialogInterface.BUTTON_POSITIVE);
         scan(qr, "KP-CAFE-0001");
         assertEquals("쿠폰인증성공|정상적으로 결제되었습니다.", nextAlert(refused));
 
