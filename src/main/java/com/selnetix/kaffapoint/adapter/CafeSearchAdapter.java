@@ -156,8 +156,7 @@ public class CafeSearchAdapter<T> extends BaseAdapter {
                         BackDrawableTask mBackDrawable;
 
 
-                        // The downloaded picture is set as the view's background, so whatever
-                        // image resource is set above is still drawn over it.
+                        // The downloaded picture replaces the placeholder image set above.
                         mBackDrawable =
                                 new BackDrawableTask(ShareClass.mainActivity, imgCafe, bean.isSalesEnd(), strCafePicPath);
                         mBackDrawable.execute();
@@ -275,8 +274,8 @@ public class CafeSearchAdapter<T> extends BaseAdapter {
             try {
                 InputStream is =
                         (InputStream) new URL(strCafePic1).getContent();
-                // An IOException leaves drawBg null, and onPostExecute then sets a null
-                // background.
+                // An IOException leaves drawBg null, and onPostExecute then keeps the
+                // placeholder.
                 try {
                     drawBg = Drawable.createFromStream(is, "no_img1");
                 } finally {
@@ -290,7 +289,9 @@ public class CafeSearchAdapter<T> extends BaseAdapter {
         protected void onPostExecute(String s) {
 
             imgCafe.setAlpha(isSalesEnd ? (float) 0.5 : 1);
-            imgCafe.setBackground(drawBg);
+            if (drawBg != null) {
+                imgCafe.setImageDrawable(drawBg);
+            }
 
             super.onPostExecute(s);
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.selnetix.kaffapoint.Host;
 import com.selnetix.kaffapoint.R;
@@ -66,6 +67,9 @@ public class CafeSearchTest {
         assertEquals(2, rows());
         assertEquals("라떼야 홍대점", name(0));
         assertEquals("브루잉랩 홍대점", name(1));
+        // the row's downloaded picture takes the placeholder's place
+        ImageView picture = search.adapter.getView(1, null, search.listView.getRefreshableView()).findViewById(R.id.imgCafe);
+        HomeTabTest.waitLong(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.no_img1);
         assertEquals("홍대", PreferenceManager.getDefaultSharedPreferences(search).getString("SEARCH_KEYWORD", null));
 
         search.adapter.getView(1, null, search.listView.getRefreshableView()).findViewById(R.id.llCafe).performClick();
