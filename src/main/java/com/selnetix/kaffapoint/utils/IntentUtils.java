@@ -70,10 +70,11 @@ public class IntentUtils {
 		HashMap<String, String> pExtra,
 		AppCompatActivity pFromActivity
 	) {
-		onActionNextActivity(pFromContext, pToActivity, pExtra, pFromActivity);
-		// The caller's screen is finished only after the next one is started, even when the
-		// network check blocked the start.
-		pFromActivity.finish();
+		// The caller's screen is finished only after the next one is started; when the network
+		// check blocked the start, it stays.
+		if (onActionNextActivity(pFromContext, pToActivity, pExtra, pFromActivity)) {
+			pFromActivity.finish();
+		}
 	} // End of [onActionNextActivityWithFinish()]
 	
 	/**
@@ -81,8 +82,9 @@ public class IntentUtils {
 	 * @param pFromContext From 화면
 	 * @param pToActivity To 화면
 	 * @param pExtra	인텐트 extra
+	 * @return false when the network check blocked the start
 	 */
-	public static void onActionNextActivity(
+	public static boolean onActionNextActivity(
 		Context pFromContext,
 		Class<? extends Activity> pToActivity,
 		HashMap<String, String> pExtra,
@@ -99,6 +101,7 @@ public class IntentUtils {
 			// Only targets whose class name contains one of the three names need a network. Other
 			// screens open offline.
 			AlertUtil.onAlarmMessage(pFromContext);
+			return false;
 		} else {
 
 			Intent oIntent = new Intent(pFromContext, pToActivity);
@@ -117,6 +120,7 @@ public class IntentUtils {
 				// Passing 0, 0 disables the transition animation.
 				pFromActivity.overridePendingTransition(0, 0);
 			}
+			return true;
 		}
 	} // End of [onActionNextActivity()]
 
