@@ -330,7 +330,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			((HomeFragment) contentFrag[0]).refresh();
 			return;
 		}
-		// queued after the favourites' and the stamp counts' loads, so its answer comes after theirs
+		// the home tab's two stamp loads build its cards again; the request below is queued after
+		// them and the favourites' load, so its answer comes after theirs
+		((HomeFragment) contentFrag[0]).getMyStamp();
 		((HomeFragment) contentFrag[0]).getStamp();
 		WebServerRequest.getPointcardCountForCafe(this, ShareClass.TOKEN, new IfReturnWithString() {
 			@Override

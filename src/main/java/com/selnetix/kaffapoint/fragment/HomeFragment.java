@@ -121,8 +121,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
 
 
-        // Stamp data needs a token. Both requests finish asynchronously, so the cards built below
-        // get whatever stamp maps are present at that moment.
+        // Stamp data needs a token. Both requests finish asynchronously: the cards built below
+        // get whatever stamp maps are present at that moment, and getStamp builds them again.
         if (ShareClass.TOKEN != null) {
             getMyStamp();
             getStamp();
@@ -318,6 +318,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onReturnTrue(MODE_TYPE mode, String item) {
                 Log.d("stampTest", "getStamep 데이터 확인" + stampCountList);
+                // getMyStamp's request was queued first on the same serial executor, so both
+                // stamp maps are in when the cards are built again here.
+                setCafeCard();
             }
         }, MODE_TYPE.REFRESH).execute();
     }
@@ -515,9 +518,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         HashMap<String, String> url_maps = new HashMap<>();
         Log.d("rollingCheck", g_nTotal + " 왔다감");
-        // The loop runs to the server-reported total, not the list size, so it assumes the parsed
-        // list holds at least g_nTotal entries.
-        for (int i = 0; i < g_nTotal; i++) {
+        // The loop runs to the server-reported total, but no further than the parsed list.
+        for (int i = 0; i < g_nTotal && i < BannerList.size(); i++) {
             BoardVO vo = BannerList.get(i);
             String url = "http://www.stamp-service.example/file/cafe/" + vo.getCafe_no() + "/event/" + vo.getThumb_url();
             Log.d("rollingCheck", url + " url");

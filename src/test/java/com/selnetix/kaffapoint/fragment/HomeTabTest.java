@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selnetix.kaffapoint.Host;
@@ -30,6 +31,7 @@ import com.selnetix.kaffapoint.comm.WebServer;
 import com.selnetix.kaffapoint.component.CircleIndicator;
 import com.selnetix.kaffapoint.component.SliderLayout;
 import com.selnetix.kaffapoint.contants.ShareClass;
+import com.selnetix.kaffapoint.gcm.GcmJobsTest;
 import com.selnetix.kaffapoint.model.BoardVO;
 import com.selnetix.kaffapoint.model.CafeBean;
 
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The home tab (HomeFragment): banners, the stamp-card pager and its buttons. Also the host help of the cafe tests. */
@@ -258,6 +261,13 @@ public class HomeTabTest {
             assertEquals(CafeMenuInfoWebActivity.class.getName(), menu.getComponent().getClassName());
             assertEquals(want[i][2], ((CafeBean) menu.getSerializableExtra(CafeMenuInfoWebActivity.EXTRA_OBJCT)).getIdx());
         }
+
+        // cafe 2 stamps one drink more; back on the main screen the kept favourites' cards show it
+        drain();
+        for (Map<String, String> card : GcmJobsTest.served("cards")) if (card.get("member").equals("1001") && card.get("cafe").equals("2")) card.put("drinks", "8");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Host.waitFor(() -> home.cardAdapter.getItem(0).getView() != null && stickers(home.cardAdapter.getItem(0).getView()) == 8);
     }
 
     /** Favourites state: a member without favourites gets the card without a cafe (with his barcode) and an empty tab. */
@@ -287,6 +297,7 @@ public class HomeTabTest {
     public void loginAndLogoutReloadTheHomeAndFavouritesTabs() {
         final MainActivity main = Host.startMain();
         login(main, "hong", "pw1234");
+        drain(); // the login's loads end before he logs out
         final FavoriteFragment fav = favourites(main, 3);
         Host.waitFor(() -> fav.adapter.getCount() == 3);
         final HomeFragment home = (HomeFragment) main.contentFrag[0];
